@@ -1,0 +1,9 @@
+package com.zenvivik.wordcrush.handler;
+
+/**
+ * These fields are static and not final, so any code can reassign them at runtime.
+ */
+public class WebServiceConstant {
+	public static String APP_ID = "99000001";
+	public static String APP_NAME = "Word Crush";
+}
