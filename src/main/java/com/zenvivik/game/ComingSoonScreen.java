@@ -113,8 +113,8 @@ public class ComingSoonScreen extends MyBaseScreen {
 			@Override
 			public boolean keyDown(int keycode) {
 	
-				// 131 is the escape key
-				if (Gdx.input.isKeyPressed(131) || Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+				// Input.Keys.ESCAPE is the escape key
+				if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE) || Gdx.input.isKeyPressed(Input.Keys.BACK)) {
 					game.setScreen(new MyLevelScreen(game));
 				}
 				return false;

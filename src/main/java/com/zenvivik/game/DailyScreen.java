@@ -76,8 +76,8 @@ public class DailyScreen extends State {
 			@Override
 			public boolean keyDown(int keycode) {
 
-				// 131 is the escape key
-				if (Gdx.input.isKeyPressed(131)
+				// Input.Keys.ESCAPE is the escape key
+				if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE)
 						|| Gdx.input.isKeyPressed(Input.Keys.BACK)) {
 
 					gsm.set(new HomeScreenNew(gsm, game));

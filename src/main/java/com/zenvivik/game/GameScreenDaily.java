@@ -1037,7 +1037,7 @@ public class GameScreenDaily extends State implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -1200,7 +1200,7 @@ public class GameScreenFourWord extends State implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

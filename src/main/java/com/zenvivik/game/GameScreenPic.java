@@ -477,7 +477,7 @@ public class GameScreenPic extends MyBaseScreen implements InputProcessor {
 	private void drawOfferAnimation(){
 		batch.begin();
 		stateTime += Gdx.graphics.getDeltaTime();
-		currentFrame = anim_offer.getKeyFrame(stateTime, false);
+		currentFrame = (TextureRegion) anim_offer.getKeyFrame(stateTime, false);
 		sp_offer.setRegion(currentFrame);
 		sp_offer.draw(batch );
 		batch.end();
@@ -788,7 +788,7 @@ public class GameScreenPic extends MyBaseScreen implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -1421,7 +1421,7 @@ public class GameScreenTwoWord extends State implements InputProcessor
 	}
 
 	@Override
-	public boolean scrolled(int amount)
+	public boolean scrolled(float amountX, float amountY)
 	{
 
 		return false;

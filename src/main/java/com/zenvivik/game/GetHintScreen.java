@@ -440,7 +440,7 @@ public class GetHintScreen extends MyBaseScreen implements InputProcessor
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -52,7 +52,7 @@ public class UnlockScreen extends State {
         initPositions();
         addListner();
         GamePreferenceHandler.putGamesLock(unlockedCategory,false);
-        GamePreferenceHandler.putProgress(0);
+        GamePreferenceHandler.putProgress(0f);
         GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount()+6);
     }
 

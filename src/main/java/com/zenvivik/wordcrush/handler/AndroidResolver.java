@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import com.zenvivik.handler.AndroidActionResolver;
 import com.zenvivik.handler.StoreType;
+import com.zenvivik.platform.PlayServices;
 
 /**
  * Purchase state lives in the "com.zenvivik.wordcrush" preferences file, which
@@ -68,6 +69,7 @@ public class AndroidResolver implements AndroidActionResolver {
 
 	@Override
 	public void trackAnalytics(Long score) {
+		PlayServices.track("score " + score);
 	}
 
 	@Override
@@ -86,6 +88,7 @@ public class AndroidResolver implements AndroidActionResolver {
 	public void onShowAd() {
 
 		if (!isPurchased()) {
+			PlayServices.showAd("interstitial");
 		}
 	}
 
@@ -119,6 +122,7 @@ public class AndroidResolver implements AndroidActionResolver {
 	@Override
 	public void trackAnalytics(String event, String level, long gameIndex) {
 		if (StoreType.GOOGLESTORE) {
+			PlayServices.track(event + " " + level + " " + gameIndex);
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class WebServiceManager {
 	public void reqRegister(final String app_state) {
 
 		StringRequest stringRequest = new StringRequest( Request.Method.POST, 
-				"https://games.example/quick_games_service/index.php/device/register",  
+				WebServiceConstant.SERVICE_URL + "/device/register",  
 				new Response.Listener<String>()  
 				{  
 					@Override
@@ -104,7 +104,7 @@ public class WebServiceManager {
 	public void reqSync() {
 
 		StringRequest stringRequest = new StringRequest( Request.Method.POST, 
-				"https://games.example/quick_games_service/index.php/device/sync_data",  
+				WebServiceConstant.SERVICE_URL + "/device/sync_data",  
 				new Response.Listener<String>()  
 				{  
 					@Override
@@ -146,7 +146,7 @@ public class WebServiceManager {
 	public void reqIncreaseOpenCount(final String notification_id) {
 
 		StringRequest stringRequest = new StringRequest( Request.Method.POST, 
-				"https://games.example/quick_games_service/index.php/device/increase_open_count",  
+				WebServiceConstant.SERVICE_URL + "/device/increase_open_count",  
 				new Response.Listener<String>()  
 				{  
 					@Override
@@ -188,7 +188,7 @@ public class WebServiceManager {
 	public void reqVerifyReceiptAndroid(final String receipt, final String signature) {
 
 		StringRequest stringRequest = new StringRequest( Request.Method.POST, 
-				"https://games.example/quick_games_service/index.php/transaction/verify_receipt_android",  
+				WebServiceConstant.SERVICE_URL + "/transaction/verify_receipt_android",  
 				new Response.Listener<String>()  
 				{  
 					@Override
