@@ -25,7 +25,7 @@ public class DesktopLauncher implements GoogleInterface, AndroidActionResolver, 
 		config.setTitle("Word Crush");
 		config.setWindowedMode(360, 640);
 		DesktopLauncher platform = new DesktopLauncher();
-		new Lwjgl3Application(new WordBrain(platform, platform, platform, false), config);
+		new Lwjgl3Application(new WordBrain(platform, platform, platform, true), config);
 	}
 
 	// GoogleInterface
