@@ -13,6 +13,9 @@ public class PlayServices {
 	/** Scores handed to the leaderboard, in order. */
 	public static final List<Long> submittedScores = new ArrayList<Long>();
 
+	/** The kinds of ad shown, in order. */
+	public static final List<String> adsShown = new ArrayList<String>();
+
 	/** What billing answers; unpaid, unless a test sets it. */
 	static boolean paid = false;
 
@@ -40,6 +43,7 @@ public class PlayServices {
 	}
 
 	public static void showAd(String kind) {
+		adsShown.add(kind);
 		System.out.println("ad: " + kind);
 	}
 

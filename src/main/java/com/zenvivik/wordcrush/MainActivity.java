@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
@@ -59,13 +60,14 @@ public class MainActivity extends Activity{
 		String dec = "Word Crush requires <a href='myscheme://studio.example/privacy-policy.html'><u>privacy policy</u></a> permission to compliance with google play developer policy. Click Yes to continue";
 		CharSequence sequence = Html.fromHtml(dec);
 	    SpannableStringBuilder  strBuilder = new SpannableStringBuilder(sequence);
-	    UnderlineSpan[] underlines = strBuilder.getSpans(0, 10, UnderlineSpan.class);   
+	    UnderlineSpan[] underlines = strBuilder.getSpans(0, strBuilder.length(), UnderlineSpan.class);   
 	    for(UnderlineSpan span: underlines) {
 	    	int start = strBuilder.getSpanStart(span);
 	    	int end = strBuilder.getSpanEnd(span);
 	    	int flags = strBuilder.getSpanFlags(span);
-	    	// Each underline becomes a clickable span with the same range and flags, which opens
-	    	// WebViewActivity instead of following the href.
+	    	// Each underline becomes a clickable span with the same range and flags, at the top
+	    	// priority so that a tap reaches it before the href's span, which opens WebViewActivity
+	    	// instead of following the href.
 	    	ClickableSpan myActivityLauncher = new ClickableSpan() {
 	    		public void onClick(View view) {
 	    			Log.e("click", "on click");
@@ -73,7 +75,7 @@ public class MainActivity extends Activity{
 	    			startActivity(intent);
 	    		}
 	    	};
-	    	strBuilder.setSpan(myActivityLauncher, start, end, flags);
+	    	strBuilder.setSpan(myActivityLauncher, start, end, flags | Spanned.SPAN_PRIORITY);
 	    }
 
 	    message.setText(strBuilder);

@@ -1,0 +1,18 @@
+package com.zenvivik.wordcrush;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Robolectric has no EGL: libGDX's check for OpenGL ES 2.0 answers yes.
+ */
+@Implements(AndroidGraphics.class)
+public class ShadowAndroidGraphics {
+
+	@Implementation
+	protected boolean checkGL20() {
+		return true;
+	}
+}
