@@ -187,7 +187,7 @@ public class GameScreenActors extends State implements InputProcessor {
     }
 
     private void checkReviewDisplay() {
-        if (GamePreferenceHandler.getCurrentGame() == 0 && GamePreferenceHandler.getCurrentGame() > 14) {
+        if (GamePreferenceHandler.getCurrentGame() % 15 == 0 && GamePreferenceHandler.getCurrentGame() > 14) {
             initReviewPopup();
         }
     }
@@ -350,7 +350,7 @@ public class GameScreenActors extends State implements InputProcessor {
                 // Sets gameIndex to the last entry before calling itself again, so the nested call
                 // takes the first branch.
                 isAllGameFinished = true;
-                GamePreferenceHandler.putGamesPlayed(2, GlobalVariable.hollywood_actor_data.size() - 1);
+                GamePreferenceHandler.putGamesPlayed(3, GlobalVariable.hollywood_actor_data.size() - 1);
                 gameIndex = GlobalVariable.hollywood_actor_data.size() - 1;
                 startNewGame();
             }
@@ -827,12 +827,12 @@ public class GameScreenActors extends State implements InputProcessor {
     }
 
     /**
-     * When every word has been played, records the full word count in games-played slot 2.
+     * When every word has been played, records the full word count in games-played slot 3.
      */
     @Override
     public void dispose() {
         if (isAllGameFinished) {
-            GamePreferenceHandler.putGamesPlayed(2, GlobalVariable.hollywood_actor_data.size());
+            GamePreferenceHandler.putGamesPlayed(3, GlobalVariable.hollywood_actor_data.size());
         }
     }
 
@@ -912,7 +912,7 @@ public class GameScreenActors extends State implements InputProcessor {
                 }
             GamePreferenceHandler.putBestScore(GamePreferenceHandler.getBestScore()+100);
             game.platformInterface.submitScore(GamePreferenceHandler.getBestScore());
-            if ((GamePreferenceHandler.getProgress() == 30) && !GamePreferenceHandler.getAllGameUnlocked()) {
+            if ((GamePreferenceHandler.getProgress().intValue() == 30) && !GamePreferenceHandler.getAllGameUnlocked()) {
                 gsm.set(new UnlockScreen(gsm,game,3));
                 dispose();
             } else {

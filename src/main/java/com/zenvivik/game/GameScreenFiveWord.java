@@ -714,7 +714,7 @@ public class GameScreenFiveWord extends State implements InputProcessor {
         }
     }
     private void checkReviewDisplay(){
-        if(GamePreferenceHandler.getCurrentGame() == 0 && GamePreferenceHandler.getCurrentGame() > 14){
+        if(GamePreferenceHandler.getCurrentGame() % 15 == 0 && GamePreferenceHandler.getCurrentGame() > 14){
             initReviewPopup();
         }
     }
@@ -777,7 +777,7 @@ public class GameScreenFiveWord extends State implements InputProcessor {
             game.platformInterface.submitScore(GamePreferenceHandler.getBestScore());
             // Reaching a progress of 30 without everything unlocked leaves for the unlock screen
             // instead of loading the next puzzle.
-            if(GamePreferenceHandler.getProgress() == 30 && !GamePreferenceHandler.getAllGameUnlocked()){
+            if(GamePreferenceHandler.getProgress().intValue() == 30 && !GamePreferenceHandler.getAllGameUnlocked()){
                 gsm.set(new UnlockScreen(gsm,game,1));
                 dispose();
             }else{

@@ -1127,7 +1127,7 @@ public class GameScreenPicture extends State implements InputProcessor {
 
 			// At a progress of 30 without everything unlocked, the unlock screen replaces the next
 			// puzzle.
-			if (GamePreferenceHandler.getProgress() == 30 && !GamePreferenceHandler.getAllGameUnlocked()) {
+			if (GamePreferenceHandler.getProgress().intValue() == 30 && !GamePreferenceHandler.getAllGameUnlocked()) {
 				gsm.set(new UnlockScreen(gsm,game,2));
 				dispose();
 			}

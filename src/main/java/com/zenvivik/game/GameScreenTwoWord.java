@@ -786,8 +786,7 @@ public class GameScreenTwoWord extends State implements InputProcessor
 		if (adsFreePopup != null && adsFreePopup.isVisible())
 		{
 			adsFreePopup.draw(sb);
-		}
-		if (help != null && help.isVisible())
+		} else if (help != null && help.isVisible())
 		{
 			help.draw(sb);
 		} else if (moreHintPopup != null && moreHintPopup.isVisible())
@@ -801,7 +800,7 @@ public class GameScreenTwoWord extends State implements InputProcessor
 			offerPopup.draw(sb);
 		} else
 		{
-			// When none of these four popups is visible, the screen's own input is reinstalled on
+			// When none of these five popups is visible, the screen's own input is reinstalled on
 			// every frame. This is how input returns once a popup closes.
 			setInputProcessor(stage, true);
 		}
@@ -1072,9 +1071,6 @@ public class GameScreenTwoWord extends State implements InputProcessor
 					{
 						count++;
 						isCorrect = true;
-						// Clearing the hint text here makes the second word's boxes start without
-						// hint letters.
-						hintText = new StringBuilder();
 					} else if (gameTouchedArray[i] > 0)
 					{
 						isWrong = true;
@@ -1092,6 +1088,9 @@ public class GameScreenTwoWord extends State implements InputProcessor
 				isCorrect = true;
 				isWrong = false;
 				isFirstFinished = true;
+				// Clearing the hint text here makes the second word's boxes start without hint
+				// letters.
+				hintText = new StringBuilder();
 			} else
 			{
 				isWrong = true;

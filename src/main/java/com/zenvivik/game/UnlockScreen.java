@@ -52,6 +52,8 @@ public class UnlockScreen extends State {
         initPositions();
         addListner();
         GamePreferenceHandler.putGamesLock(unlockedCategory,false);
+        // Records that every topic is unlocked once this was the last locked one.
+        GlobalVariable.nextLockedCategory();
         GamePreferenceHandler.putProgress(0f);
         GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount()+6);
     }
