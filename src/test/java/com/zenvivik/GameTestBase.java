@@ -21,6 +21,10 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.zenvivik.desktop.DesktopLauncher;
 import com.zenvivik.game.WordBrain;
 import com.zenvivik.handler.GamePreferenceHandler;
@@ -31,6 +35,7 @@ import org.junit.BeforeClass;
 
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,6 +147,111 @@ public abstract class GameTestBase {
 		com.badlogic.gdx.math.Vector2 p = actor.localToStageCoordinates(
 				new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		tap(p.x, p.y);
+	}
+
+	protected Stage stage() {
+		return get(screen(), "stage");
+	}
+
+	/** Every actor under the group, depth first. */
+	protected static List<Actor> actors(Group group) {
+		List<Actor> all = new ArrayList<Actor>();
+		for (Actor actor : group.getChildren()) {
+			all.add(actor);
+			if (actor instanceof Group) {
+				all.addAll(actors((Group) actor));
+			}
+		}
+		return all;
+	}
+
+	/** The rows of a topic or day list: one Stack each, in order. */
+	protected List<Stack> rows() {
+		List<Stack> rows = new ArrayList<Stack>();
+		for (Actor actor : actors(stage().getRoot())) {
+			if (actor instanceof Stack) {
+				rows.add((Stack) actor);
+			}
+		}
+		return rows;
+	}
+
+	/** Scrolls row i of the list into view and taps its child (3: play, 4: the lock layer). */
+	protected void tapRow(int i, int child) {
+		Stack row = rows().get(i);
+		ScrollPane pane = (ScrollPane) row.getParent().getParent();
+		pane.scrollTo(row.getX(), row.getY(), row.getWidth(), row.getHeight());
+		pane.updateVisualScroll();
+		frames(1);
+		tap(row.getChildren().get(child));
+	}
+
+	/** From the home screen: Play, then row i's play button. */
+	protected State openTopic(int i) {
+		tap((Actor) get(screen(), "btnPlay"));
+		tapRow(i, 3);
+		frames(2);
+		return screen();
+	}
+
+	/** The letter tiles of the current puzzle, in the order of its shown letters. */
+	protected Actor[] tiles() {
+		try {
+			return get(screen(), "btnArray");
+		} catch (IllegalArgumentException fourTiles) {
+			return new Actor[] { get(screen(), "btn1"), get(screen(), "btn2"), get(screen(), "btn3"),
+					get(screen(), "btn4") };
+		}
+	}
+
+	/** Selects the tiles that spell the word, by a touch on the first and a drag over the rest. */
+	protected void spell(String word) {
+		String shown = get(screen(), "wrongWord");
+		Actor[] tiles = tiles();
+		boolean[] used = new boolean[shown.length()];
+		InputProcessor processor = input.processor;
+		for (int k = 0; k < word.length(); k++) {
+			int i = 0;
+			while (used[i] || shown.charAt(i) != word.charAt(k)) {
+				i++;
+			}
+			used[i] = true;
+			int x = (int) (tiles[i].getX() + tiles[i].getWidth() / 2);
+			int y = (int) (1280 - (tiles[i].getY() + tiles[i].getHeight() / 2));
+			if (k == 0) {
+				processor.touchDown(x, y, 0, 0);
+			} else {
+				processor.touchDragged(x, y, 0);
+			}
+			if (k == word.length() - 1) {
+				processor.touchUp(x, y, 0, 0);
+			}
+		}
+		frames(1);
+	}
+
+	/** Spells the answer and plays the frames until the next word is set. */
+	protected void solve() {
+		spell((String) get(screen(), "correctWord"));
+		frames(130);
+	}
+
+	/** Taps the screen's Hint button through its own touch handling. */
+	protected void hint() {
+		Actor button = get(screen(), "btnHint");
+		int x = (int) (button.getX() + button.getWidth() / 2);
+		int y = (int) (1280 - (button.getY() + button.getHeight() / 2));
+		input.processor.touchDown(x, y, 0, 0);
+		input.processor.touchUp(x, y, 0, 0);
+		frames(1);
+	}
+
+	/** Plays frames, letting timers fire, until the top state is of the given class. */
+	protected void waitFor(Class<?> state) throws InterruptedException {
+		for (int i = 0; i < 300 && !state.isInstance(screen()); i++) {
+			Thread.sleep(10);
+			frames(1);
+		}
 	}
 
 	protected void key(int keycode) {

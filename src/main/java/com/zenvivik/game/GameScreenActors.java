@@ -316,6 +316,10 @@ public class GameScreenActors extends State implements InputProcessor {
         if (GlobalVariable.hollywood_actor_data.size() > 0) {
             if (gameIndex < GlobalVariable.hollywood_actor_data.size()) {
                 gameIndex = GamePreferenceHandler.getGamesPlayed(3);
+                // dispose stores the word count once every word is played; the last word stays.
+                if (gameIndex >= GlobalVariable.hollywood_actor_data.size()) {
+                    gameIndex--;
+                }
                 Word word = GlobalVariable.hollywood_actor_data.get(gameIndex);
                 wrongWord = word.getWrongWord();
                 correctWord = word.getCorrectWord();
