@@ -113,7 +113,7 @@ public class ComingSoonScreen extends MyBaseScreen {
 			@Override
 			public boolean keyDown(int keycode) {
 	
-				// Input.Keys.ESCAPE is the escape key
+				// Escape, or the Android back key
 				if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE) || Gdx.input.isKeyPressed(Input.Keys.BACK)) {
 					game.setScreen(new MyLevelScreen(game));
 				}

@@ -76,7 +76,7 @@ public class DailyScreen extends State {
 			@Override
 			public boolean keyDown(int keycode) {
 
-				// Input.Keys.ESCAPE is the escape key
+				// Escape, or the Android back key
 				if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE)
 						|| Gdx.input.isKeyPressed(Input.Keys.BACK)) {
 
