@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenvivik.wordcrush.handler.SharedPreferenceHandler;
@@ -56,5 +58,9 @@ public class MainActivityTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
 		assertFalse(activity.isFinishing());
+
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+		WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("https://studio.example/privacy-policy.html", shadowOf(view).getLastLoadedUrl());
 	}
 }
