@@ -9,14 +9,13 @@ import com.zenvivik.handler.ReviewHandler;
 import com.zenvivik.handler.SocialIntegrationHandler;
 import com.zenvivik.leaderboard.GoogleInterface;
 import com.zenvivik.platform.PlayServices;
+import com.zenvivik.wordcrush.WebViewActivity;
 
 /**
  * Stand-in for the phone: runs the game in a desktop window (LWJGL3) and answers its platform
  * calls through the PlayServices stand-in. The session count is kept in memory.
  */
 public class DesktopLauncher implements GoogleInterface, AndroidActionResolver, SocialIntegrationHandler {
-
-	public static final String PRIVACY_POLICY_URL = "https://studio.example/privacy-policy.html";
 
 	private int session;
 
@@ -96,7 +95,8 @@ public class DesktopLauncher implements GoogleInterface, AndroidActionResolver, 
 	}
 
 	public void showPrivacyPolicy() {
-		Gdx.net.openURI(PRIVACY_POLICY_URL);
+		// A compile-time constant: no Android class is loaded for it.
+		Gdx.net.openURI(WebViewActivity.PRIVACY_POLICY_URL);
 	}
 
 	public int getAndSetSession(int moveAvaibale) {

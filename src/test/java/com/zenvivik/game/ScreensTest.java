@@ -14,7 +14,6 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.zenvivik.GameTestBase;
-import com.zenvivik.desktop.DesktopLauncher;
 import com.zenvivik.handler.GamePreferenceHandler;
 import com.zenvivik.popup.AdsFreePopup;
 import com.zenvivik.popup.HelpPopup;
@@ -89,7 +88,7 @@ public class ScreensTest extends GameTestBase {
 	public void privacyPolicyOpensThePolicyPage() {
 		tap("privacyPolicyButton");
 		verify(platform).showPrivacyPolicy();
-		verify(net).openURI(DesktopLauncher.PRIVACY_POLICY_URL);
+		verify(net).openURI("https://studio.example/privacy-policy.html");
 	}
 
 	@Test
