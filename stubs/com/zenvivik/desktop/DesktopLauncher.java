@@ -25,6 +25,8 @@ public class DesktopLauncher implements GoogleInterface, AndroidActionResolver, 
 		config.setWindowedMode(360, 640);
 		DesktopLauncher platform = new DesktopLauncher();
 		new Lwjgl3Application(new WordBrain(platform, platform, platform, true), config);
+		// The window is closed; the offer popups' Timer threads would keep the JVM alive.
+		System.exit(0);
 	}
 
 	// GoogleInterface

@@ -187,8 +187,9 @@ public class OfferPopup {
 		stage.act();
 		stage.draw();
 		batch.begin();
-		// Zero width with center alignment centres the countdown on x = 450.
-		font2.draw(batch, getTime(), 450, 830, 0, 1, true);
+		// Zero width with center alignment centres the countdown on x = 450. No wrap: libGDX 1.11
+		// wraps at a width under three spaces, where 1.9.4 did not.
+		font2.draw(batch, getTime(), 450, 830, 0, 1, false);
 		batch.end();
 		
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zenvivik.GameTestBase;
 import com.zenvivik.handler.GamePreferenceHandler;
@@ -103,6 +104,9 @@ public class PopupsTest extends GameTestBase {
 		int time = get(offer, "time");
 		Thread.sleep(1500);
 		assertTrue((Integer) get(offer, "time") < time);
+		frames(1);
+		// The countdown, e.g. "04:58", is laid out on one line.
+		assertEquals(1, ((BitmapFont) get(offer, "font2")).getCache().getLayouts().first().runs.size);
 		tap(offer, "btnDone");
 		verify(platform).inAppPurchase(5);
 		assertFalse(offer.isVisible());
