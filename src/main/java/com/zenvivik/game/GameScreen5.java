@@ -248,9 +248,9 @@ public class GameScreen5 extends MyBaseScreen implements InputProcessor {
 
 	private void startNewGame() {
 		if(GlobalVariable.five_word_data.size()>0){
-			if(gameIndex < GlobalVariable.five_word_data.size()){
-				// The puzzle index comes from the persisted games-played count for mode 1, which
-				// correctWordAction increments on a solve.
+			// The puzzle index comes from the persisted games-played count for mode 1, which
+			// correctWordAction increments on a solve.
+			if(GamePreferenceHandler.getGamesPlayed(1) < GlobalVariable.five_word_data.size()){
 				gameIndex = GamePreferenceHandler.getGamesPlayed(1); 
 				Word word=GlobalVariable.five_word_data.get(gameIndex);
 				wrongWord=word.getWrongWord();
@@ -284,6 +284,8 @@ public class GameScreen5 extends MyBaseScreen implements InputProcessor {
 
 		if(isAllGameFinished){
 			game.setScreen(new ComingSoonScreen(game,1));
+			// setScreen hid and disposed this screen's stage.
+			return;
 		}
 		batch.begin();
 
@@ -698,7 +700,7 @@ public class GameScreen5 extends MyBaseScreen implements InputProcessor {
 		camera.unproject(touch.set(x, y,0));
 		x_touched = touch.x;
 		y_touched = touch.y;
-		if(isGameArea(x_touched, y_touched)) {
+		if(isGameArea(x_touched, y_touched) && index<gameTouchedArray.length) {
 			int ind = touchedButtonIndex(x_touched, y_touched);
 			// The tile is recorded as index plus one to keep 0 as the empty marker.
 			// gameAreaTouched lets a drag keep selecting.
@@ -811,10 +813,11 @@ public class GameScreen5 extends MyBaseScreen implements InputProcessor {
 		index = 0;
 		gameTouchedArray =  new int[correctWord.length()];
 
-		// The first hintUsedForCurrentGame slots keep their hinted letters. Every other slot is
-		// cleared and restyled.
+		// The first hintUsedForCurrentGame slots keep their hinted letters and tiles. Every other
+		// slot is cleared and restyled.
 		for (int i = 0; i < hintUsedForCurrentGame; i++) {
 			btns_small[i].setText(correctWord.charAt(i)+"");
+			gameTouchedArray[index++] = getIndex(correctWord.charAt(i))+1;
 		}
 		for (int i = hintUsedForCurrentGame; i < btns_small.length; i++) {
 			btns_small[i].setText("");

@@ -318,7 +318,7 @@ public class GameScreenActors extends State implements InputProcessor {
                 gameIndex = GamePreferenceHandler.getGamesPlayed(3);
                 // dispose stores the word count once every word is played; the last word stays.
                 if (gameIndex >= GlobalVariable.hollywood_actor_data.size()) {
-                    gameIndex--;
+                    gameIndex = GlobalVariable.hollywood_actor_data.size() - 1;
                 }
                 Word word = GlobalVariable.hollywood_actor_data.get(gameIndex);
                 wrongWord = word.getWrongWord();
@@ -610,7 +610,7 @@ public class GameScreenActors extends State implements InputProcessor {
         y_touched = touch.y;
         x_touched = touch.x;
 
-        if (isGameArea(x_touched, y_touched)) {
+        if (isGameArea(x_touched, y_touched) && !isPicZoom && index < gameTouchedArray.length) {
             int ind = touchedButtonIndex(x_touched, y_touched);
             // Stores the tile index plus one, so 0 in gameTouchedArray means an empty slot.
             gameTouchedArray[index] = ind + 1;

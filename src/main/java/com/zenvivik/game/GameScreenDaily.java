@@ -564,7 +564,7 @@ public class GameScreenDaily extends State implements InputProcessor {
 		y_touched = touch.y;
 		x_touched = touch.x;
 
-		if (isFirstButtonArea(x_touched, y_touched)) {
+		if (index < gameTouchedArray.length && isFirstButtonArea(x_touched, y_touched)) {
 			gameTouchedArray[index]=1;
 			index++;
 			gameAreaTouched=true;
@@ -576,7 +576,7 @@ public class GameScreenDaily extends State implements InputProcessor {
 			setAnswerText();
 			GlobalVariable.playClickSound();
 
-		}else if(isSecondButtonArea(x_touched, y_touched)){
+		}else if(index < gameTouchedArray.length && isSecondButtonArea(x_touched, y_touched)){
 			gameTouchedArray[index]=2;
 			index++;
 			gameAreaTouched=true;
@@ -588,7 +588,7 @@ public class GameScreenDaily extends State implements InputProcessor {
 			setAnswerText();
 			GlobalVariable.playClickSound();
 
-		}else if(isThirdButtonArea(x_touched, y_touched)){
+		}else if(index < gameTouchedArray.length && isThirdButtonArea(x_touched, y_touched)){
 			gameTouchedArray[index]=3;
 			index++;
 			gameAreaTouched=true;
@@ -600,7 +600,7 @@ public class GameScreenDaily extends State implements InputProcessor {
 			setAnswerText();
 			GlobalVariable.playClickSound();
 
-		}else if(isFourthButtonArea(x_touched, y_touched)){
+		}else if(index < gameTouchedArray.length && isFourthButtonArea(x_touched, y_touched)){
 			gameTouchedArray[index]=4;
 			index++;
 			gameAreaTouched=true;

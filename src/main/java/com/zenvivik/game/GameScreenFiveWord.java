@@ -482,7 +482,7 @@ public class GameScreenFiveWord extends State implements InputProcessor {
         cam.unproject(touch.set(screenX, screenY, 0f));
         y_touched = touch.y;
         x_touched = touch.x;
-        if (isGameArea(x_touched, y_touched)){
+        if (isGameArea(x_touched, y_touched) && index < gameTouchedArray.length){
             // isGameArea has already confirmed a hit, so the fallback 0 from touchedButtonIndex
             // does not apply here.
             int ind = touchedButtonIndex(x_touched, y_touched);

@@ -280,9 +280,10 @@ public class GameScreenOne extends MyBaseScreen implements InputProcessor {
         batch.setProjectionMatrix(camera.combined);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        // The next screen is set here, but the rest of this frame still renders.
+        // The next screen is set here; setScreen hid and disposed this screen's stage.
         if (isAllGameFinished) {
             game.setScreen(new ComingSoonScreen(game, 0));
+            return;
         }
 
         batch.begin();
@@ -701,24 +702,27 @@ public class GameScreenOne extends MyBaseScreen implements InputProcessor {
         // stored value is 1 (shown 0), the purchase popup opens instead of using a hint.
         if (GamePreferenceHandler.getHintCount() > 1) {
             // Hints reveal positions left to right, writing the correct letter into the first
-            // empty small tile and marking that position as touched. The fourth hint completes the
-            // word.
+            // empty small tile and marking that position as touched by the tile with that letter.
+            // The fourth hint completes the word.
             if (btn1_small.getText().length() == 0) {
                 btn1_small.setText("" + correctWord.charAt(0));
                 btn1_small.setStyle(btn_active_small_style);
-                gameTouchedArray[0] = 1;
+                gameTouchedArray[0] = wrongWord.indexOf(correctWord.charAt(0)) + 1;
+                index = 1;
             } else if (btn2_small.getText().length() == 0) {
                 btn2_small.setText("" + correctWord.charAt(1));
                 btn2_small.setStyle(btn_active_small_style);
-                gameTouchedArray[1] = 2;
+                gameTouchedArray[1] = wrongWord.indexOf(correctWord.charAt(1)) + 1;
+                index = 2;
             } else if (btn3_small.getText().length() == 0) {
                 btn3_small.setText("" + correctWord.charAt(2));
                 btn3_small.setStyle(btn_active_small_style);
-                gameTouchedArray[2] = 3;
+                gameTouchedArray[2] = wrongWord.indexOf(correctWord.charAt(2)) + 1;
+                index = 3;
             } else if (btn4_small.getText().length() == 0) {
                 btn4_small.setText("" + correctWord.charAt(3));
                 btn4_small.setStyle(btn_active_small_style);
-                gameTouchedArray[3] = 4;
+                gameTouchedArray[3] = wrongWord.indexOf(correctWord.charAt(3)) + 1;
 
                 correctWordAction();
             }
@@ -804,9 +808,9 @@ public class GameScreenOne extends MyBaseScreen implements InputProcessor {
         y_touched = touch.y;
         x_touched = touch.x;
 
-        // Tile hit tests come first, so a touch over a tile never reaches the hint, offer or
-        // cancel checks below it. The offer areas count only while their flags are set.
-        if (isFirstButtonArea(x_touched, y_touched)) {
+        // Tile hit tests come first, while a slot is free; then the hint, offer and cancel
+        // checks. The offer areas count only while their flags are set.
+        if (index < gameTouchedArray.length && isFirstButtonArea(x_touched, y_touched)) {
             gameTouchedArray[index] = 1;
             index++;
             gameAreaTouched = true;
@@ -818,7 +822,7 @@ public class GameScreenOne extends MyBaseScreen implements InputProcessor {
             setAnswerText();
 
             GlobalVariable.playClickSound();
-        } else if (isSecondButtonArea(x_touched, y_touched)) {
+        } else if (index < gameTouchedArray.length && isSecondButtonArea(x_touched, y_touched)) {
             gameTouchedArray[index] = 2;
             index++;
             gameAreaTouched = true;
@@ -830,7 +834,7 @@ public class GameScreenOne extends MyBaseScreen implements InputProcessor {
             setAnswerText();
 
             GlobalVariable.playClickSound();
-        } else if (isThirdButtonArea(x_touched, y_touched)) {
+        } else if (index < gameTouchedArray.length && isThirdButtonArea(x_touched, y_touched)) {
             gameTouchedArray[index] = 3;
             index++;
             gameAreaTouched = true;
@@ -842,7 +846,7 @@ public class GameScreenOne extends MyBaseScreen implements InputProcessor {
             setAnswerText();
 
             GlobalVariable.playClickSound();
-        } else if (isFourthButtonArea(x_touched, y_touched)) {
+        } else if (index < gameTouchedArray.length && isFourthButtonArea(x_touched, y_touched)) {
             gameTouchedArray[index] = 4;
             index++;
             gameAreaTouched = true;
@@ -976,9 +980,12 @@ public class GameScreenOne extends MyBaseScreen implements InputProcessor {
         index = 0;
 
         gameTouchedArray = new int[4];
-        // The round is reset, but letters already revealed by hints are restored. Those small
-        // tiles keep their active style because only the later ones are set back to normal. A
-        // count above 3 leaves the small tiles unchanged.
+        // The round is reset, but letters already revealed by hints are restored, with their
+        // tiles. Those small tiles keep their active style because only the later ones are set
+        // back to normal. A count above 3 leaves the small tiles unchanged.
+        for (; index < hintUsedForCurrentGame && index < 4; index++) {
+            gameTouchedArray[index] = wrongWord.indexOf(correctWord.charAt(index)) + 1;
+        }
         if (hintUsedForCurrentGame == 0) {
             btn1_small.setText("");
             btn2_small.setText("");
@@ -1053,11 +1060,11 @@ public class GameScreenOne extends MyBaseScreen implements InputProcessor {
         btn3.clearActions();
         btn4.clearActions();
 
-        // Only btn1 gets an action. It shrinks to 40% while moving by an offset taken from
-        // btn1_small's position, over half a second.
+        // Only btn1 gets an action. It shrinks to 40% while dropping a full viewport height, over
+        // half a second, so that gameComplete sees it below the bottom edge.
         btn1.addAction(Actions.parallel(Actions.scaleTo(0.4f, 0.4f, 0.5f),
                 Actions.moveBy(-btn1_small.getX(),
-                        btn1_small.getY() - (btn1_small.getHeight()), 0.5f)));
+                        -camera.viewportHeight, 0.5f)));
     }
 
     private void showAnswer() {

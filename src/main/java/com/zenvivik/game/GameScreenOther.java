@@ -802,7 +802,7 @@ public class GameScreenOther extends State implements InputProcessor {
 		cam.unproject(touch.set(screenX, screenY, 0));
 		y_touched = touch.y;
 		x_touched = touch.x;
-		if (isGameArea(x_touched, y_touched)) {
+		if (isGameArea(x_touched, y_touched) && index < gameTouchedArray.length) {
 			int ind = touchedButtonIndex(x_touched, y_touched);
 			// Slots hold 1-based tile numbers so that 0 can mean empty; index is the next free
 			// slot.

@@ -146,9 +146,9 @@ public class GameScreenPic extends MyBaseScreen implements InputProcessor {
 
 	private void startNewGame() {		
 		if(GlobalVariable.picture_word_data.size() > 0){
-			if(gameIndex < GlobalVariable.picture_word_data.size()){
-				// The index comes from the saved count of games played in mode 2, so this read
-				// overrides the increment done in finishGame.
+			// The index comes from the saved count of games played in mode 2, so this read
+			// overrides the increment done in finishGame.
+			if(GamePreferenceHandler.getGamesPlayed(2) < GlobalVariable.picture_word_data.size()){
 				gameIndex = GamePreferenceHandler.getGamesPlayed(2);
 				Word word = GlobalVariable.picture_word_data.get(gameIndex);
 				wrongWord = word.getWrongWord();
@@ -180,9 +180,11 @@ public class GameScreenPic extends MyBaseScreen implements InputProcessor {
 
 	@Override
 	public void render(float delta) {
-		// The screen is switched, but the rest of this frame still draws.
-		if(isAllGameFinished)
+		// The screen is switched; setScreen hid and disposed this screen's stage.
+		if(isAllGameFinished){
 			game.setScreen(new ComingSoonScreen(game, 2));
+			return;
+		}
 		batch.setProjectionMatrix(camera.combined);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		batch.begin();
@@ -613,7 +615,7 @@ public class GameScreenPic extends MyBaseScreen implements InputProcessor {
 		camera.unproject(touch.set(x, y, 0));
 		y_touched = touch.y;
 		x_touched = touch.x;
-		if(isGameArea(x_touched, y_touched)){
+		if(isGameArea(x_touched, y_touched) && index<gameTouchedArray.length){
 			int idx = touchedButtonIndex(x_touched, y_touched);
 			gameTouchedArray[index] = idx+1;
 			index++;

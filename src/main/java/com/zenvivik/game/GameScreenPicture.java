@@ -434,7 +434,7 @@ public class GameScreenPicture extends State implements InputProcessor {
 			if (gameIndex<GlobalVariable.picture_word_data.size()) {
 				gameIndex=GamePreferenceHandler.getGamesPlayed(2);
 				if (gameIndex >=GlobalVariable.picture_word_data.size()) {
-					gameIndex--;
+					gameIndex = GlobalVariable.picture_word_data.size() - 1;
 				}
 				Word word = GlobalVariable.picture_word_data.get(gameIndex);
 				wrongWord = word.getWrongWord();
@@ -835,7 +835,7 @@ public class GameScreenPicture extends State implements InputProcessor {
 		y_touched = touch.y;
 		x_touched = touch.x;
 		// Only a press on a tile starts a selection; gameAreaTouched then lets drags extend it.
-		if (isGameArea(x_touched, y_touched)) {
+		if (isGameArea(x_touched, y_touched) && !isPicZoom && index < gameTouchedArray.length) {
 			int ind = touchedButtonIndex(x_touched, y_touched);
 			// tile indices are stored 1-based so that 0 marks an empty slot
 			gameTouchedArray[index] = ind + 1;

@@ -984,7 +984,7 @@ public class GameScreenTwoWord extends State implements InputProcessor
 		y_touched = touch.y;
 		x_touched = touch.x;
 
-		if (isGameArea(x_touched, y_touched))
+		if (isGameArea(x_touched, y_touched) && index < gameTouchedArray.length)
 		{
 
 			int ind = touchedButtonIndex(x_touched, y_touched);

@@ -136,10 +136,9 @@ public class HollywoodGameScreen extends MyBaseScreen implements InputProcessor 
 	private void startNewGame() {
 		// With no word data nothing loads, and the ad, offer and review checks still run.
 		if (GlobalVariable.hollywood_actor_data.size() > 0) {
-			if (gameIndex < GlobalVariable.hollywood_actor_data.size()) {
-				// The range test above uses gameIndex as it stood before this call. The word and
-				// picture are chosen by the saved games-played count for category 3, which
-				// correctWordAction advances.
+			// The word and picture are chosen by the saved games-played count for category 3,
+			// which correctWordAction advances.
+			if (GamePreferenceHandler.getGamesPlayed(3) < GlobalVariable.hollywood_actor_data.size()) {
 				gameIndex = GamePreferenceHandler.getGamesPlayed(3);
 				Word word = GlobalVariable.hollywood_actor_data.get(gameIndex);
 				wrongWord = word.getWrongWord();
@@ -192,6 +191,8 @@ public class HollywoodGameScreen extends MyBaseScreen implements InputProcessor 
 	public void render(float delta) {
 		if (isAllGameFinished) {
 			game.setScreen(new ComingSoonScreen(game, 2));
+			// setScreen hid and disposed this screen's stage.
+			return;
 		}
 		batch.setProjectionMatrix(camera.combined);
 
@@ -707,7 +708,7 @@ public class HollywoodGameScreen extends MyBaseScreen implements InputProcessor 
 		x_touched = touch.x;
 
 		// While the picture is enlarged, taps on tiles, hints and the offer are ignored.
-		if(isGameArea(x_touched, y_touched)&&!isPicScale) {
+		if(isGameArea(x_touched, y_touched)&&!isPicScale&&index<gameTouchedArray.length) {
 			int ind = touchedButtonIndex(x_touched, y_touched);
 			gameTouchedArray[index] = ind + 1;
 			index++;
