@@ -422,12 +422,13 @@ public class GameScreen5 extends MyBaseScreen implements InputProcessor {
 					int ind = getIndex(correctWord.charAt(i));
 					gameTouchedArray[index] = ind+1;
 					index++;
+					// Only a hint that fills a slot is paid for.
+					hintUsedForCurrentGame++;
+					GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount() - 1);
+					btn_hint.setText(GamePreferenceHandler.getHintCount()-1+"");
 					break;
 				}
 			}
-			hintUsedForCurrentGame++;
-			GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount() - 1);
-			btn_hint.setText(GamePreferenceHandler.getHintCount()-1+"");
 			// A hint that completes the word is checked at once, since no touchUp follows it.
 			if(index>=gameTouchedArray.length){
 				checkGame();

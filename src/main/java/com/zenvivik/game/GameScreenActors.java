@@ -179,6 +179,9 @@ public class GameScreenActors extends State implements InputProcessor {
     }
 
     private void initOfferPopup() {
+        // The review popup, opened first on the same game, keeps the input until it closes.
+        if (review != null && review.isVisible())
+            return;
         stageOffer = new Stage();
         stageOffer.getViewport().setCamera(cam);
         offerPopup = new OfferPopup(stageOffer,game);
@@ -625,8 +628,9 @@ public class GameScreenActors extends State implements InputProcessor {
             GlobalVariable.playClickSound();
         } else if (isGetHintsArea(x_touched, y_touched)) {
             // Reveals the next letter of correctWord in order and costs one stored hint. It stops
-            // once every letter has been revealed.
-            if (GamePreferenceHandler.getHintCount() > 0 && hintUsedForCurrentGame < correctWord.length()) {
+            // once every letter has been revealed, and takes none while the solved word is shown.
+            if (GamePreferenceHandler.getHintCount() > 0 && hintUsedForCurrentGame < correctWord.length()
+                    && !isGameCompleted && !showAnswer) {
                 hintText.insert(hintUsedForCurrentGame, correctWord.charAt(hintUsedForCurrentGame));
                 hintUsedForCurrentGame++;
                 GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount() - 1);

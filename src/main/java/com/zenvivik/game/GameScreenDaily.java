@@ -614,8 +614,10 @@ public class GameScreenDaily extends State implements InputProcessor {
 		}else if(isGetHintsArea(x_touched, y_touched)){
 			// A hint reveals the next letter of the correct word in order and takes one from the
 			// stored hint count. It is refused at zero hints or once every letter has been shown.
-			// hintText and the per-word counter are reset when a new word starts.
-			if(GamePreferenceHandler.getHintCount()>0 && hintUsedForCurrentGame<correctWord.length()){
+			// hintText and the per-word counter are reset when a new word starts. None is taken
+			// while the solved word is shown.
+			if(GamePreferenceHandler.getHintCount()>0 && hintUsedForCurrentGame<correctWord.length()
+					&& !isGameCompleted && !showAnswer){
 				hintText.insert(hintUsedForCurrentGame, correctWord.charAt(hintUsedForCurrentGame));
 				hintUsedForCurrentGame++;
 				GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount()-1);

@@ -115,6 +115,9 @@ public class GameScreenFiveWord extends State implements InputProcessor {
     }
 
     private void initOfferPopup(){
+        // The review popup, opened first on the same game, keeps the input until it closes.
+        if (review != null && review.isVisible())
+            return;
         stageOffer = new Stage();
         stageOffer.getViewport().setCamera(cam);
         offerPopup = new OfferPopup(stageOffer,game);
@@ -499,8 +502,9 @@ public class GameScreenFiveWord extends State implements InputProcessor {
             GlobalVariable.playClickSound();
         } else if(isGetHintsArea(x_touched, y_touched)){
             // Each hint costs one stored hint and reveals the next letter of correctWord in order.
-            // It stops once every letter is shown.
-            if (GamePreferenceHandler.getHintCount() > 0 && hintUsedForCurrentGame < correctWord.length()) {
+            // It stops once every letter is shown, and takes none while the solved word is shown.
+            if (GamePreferenceHandler.getHintCount() > 0 && hintUsedForCurrentGame < correctWord.length()
+                    && !isGameCompleted && !showAnswer) {
                 hintText.insert(hintUsedForCurrentGame, correctWord.charAt(hintUsedForCurrentGame));
                 hintUsedForCurrentGame++;
                 GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount() - 1);

@@ -134,6 +134,9 @@ public class GameScreenFourWord extends State implements InputProcessor {
 	}
 
 	private void initOfferPopup() {
+		// The review popup, opened first on the same game, keeps the input until it closes.
+		if (review != null && review.isVisible())
+			return;
 		stageOffer = new Stage();
 		stageOffer.getViewport().setCamera(cam);
 		offerPopup = new OfferPopup(stageOffer, game);
@@ -802,7 +805,8 @@ public class GameScreenFourWord extends State implements InputProcessor {
 			// Each press reveals the next letter of the correct word and spends one stored hint,
 			// up to the word length. Inserting at hintUsedForCurrentGame appends the letter.
 			if (GamePreferenceHandler.getHintCount() > 0) {
-				if (hintUsedForCurrentGame < correctWord.length()) {
+				// No hint is taken while the solved word is shown.
+				if (hintUsedForCurrentGame < correctWord.length() && !isGameCompleted && !showAnswer) {
 					hintText.insert(hintUsedForCurrentGame, correctWord.charAt(hintUsedForCurrentGame));
 					hintUsedForCurrentGame++;
 					GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount() - 1);

@@ -725,6 +725,9 @@ public class GameScreenOne extends MyBaseScreen implements InputProcessor {
                 gameTouchedArray[3] = wrongWord.indexOf(correctWord.charAt(3)) + 1;
 
                 correctWordAction();
+            } else {
+                // Every small tile already shows a letter: nothing to reveal, nothing paid.
+                return;
             }
             hintUsedForCurrentGame++;
 

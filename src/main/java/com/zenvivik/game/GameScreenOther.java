@@ -131,6 +131,9 @@ public class GameScreenOther extends State implements InputProcessor {
 	}
 
 	private void initOfferPopup() {
+		// The review popup, opened first on the same game, keeps the input until it closes.
+		if (review != null && review.isVisible())
+			return;
 		stageOffer = new Stage();
 		stageOffer.getViewport().setCamera(cam);
 		offerPopup = new OfferPopup(stageOffer, game);
@@ -819,8 +822,10 @@ public class GameScreenOther extends State implements InputProcessor {
 		}
 		else if (isGetHintsArea(x_touched, y_touched)) {
 			// Reveals the letters of the correct word in order, one stored hint each, and stops at
-			// the word length. The count restarts only when the word is solved.
-			if (GamePreferenceHandler.getHintCount() > 0 && hintUsedForCurrentGame<correctWord.length()) {
+			// the word length. The count restarts only when the word is solved, and no hint is
+			// taken while the solved word is shown.
+			if (GamePreferenceHandler.getHintCount() > 0 && hintUsedForCurrentGame<correctWord.length()
+					&& !isGameCompleted && !showAnswer) {
 				hintText.insert(hintUsedForCurrentGame,correctWord.charAt(hintUsedForCurrentGame));
 				hintUsedForCurrentGame++;
 				GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount() - 1);

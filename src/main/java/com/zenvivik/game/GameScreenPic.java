@@ -324,12 +324,13 @@ public class GameScreenPic extends MyBaseScreen implements InputProcessor {
 					int idx = getIndex(correctWord.charAt(i));
 					gameTouchedArray[index] = idx+1;
 					index++;
+					// Only a hint that fills a slot is paid for.
+					hintUsedForCurrentGame++;
+					GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount()-1);
+					btn_hint.setText(""+(GamePreferenceHandler.getHintCount() -1));
 					break;
 				}
 			}
-			hintUsedForCurrentGame++;
-			GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount()-1);
-			btn_hint.setText(""+(GamePreferenceHandler.getHintCount() -1));
 			// Using the last hint to fill the word checks it at once, since no touchUp follows.
 			if(index >= gameTouchedArray.length)
 				checkGame();
@@ -721,9 +722,11 @@ public class GameScreenPic extends MyBaseScreen implements InputProcessor {
 		isCorrect = false;
 		index = 0;
 		gameTouchedArray = new int[correctWord.length()];		
-		// Slots filled by hints keep their correct letters; all later slots are cleared.
-		for (int i = 0; i < hintUsedForCurrentGame; i++) 
+		// Slots filled by hints keep their correct letters and tiles; all later slots are cleared.
+		for (int i = 0; i < hintUsedForCurrentGame; i++) {
 			btns_small[i].setText(""+correctWord.charAt(i));
+			gameTouchedArray[index++] = getIndex(correctWord.charAt(i))+1;
+		}
 		for (int i = hintUsedForCurrentGame; i < btns_small.length; i++) {
 			btns_small[i].setText("");
 			btns_small[i].setStyle(btn_small_style);

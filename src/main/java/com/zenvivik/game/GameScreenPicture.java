@@ -272,6 +272,9 @@ public class GameScreenPicture extends State implements InputProcessor {
 	}
 
 	private void initOfferPopup() {
+		// The review popup, opened first on the same game, keeps the input until it closes.
+		if (review != null && review.isVisible())
+			return;
 		stageOffer = new Stage();
 		stageOffer.getViewport().setCamera(cam);
 		offerPopup = new OfferPopup(stageOffer,  game);
@@ -853,8 +856,10 @@ public class GameScreenPicture extends State implements InputProcessor {
 			GlobalVariable.playClickSound();
 		} else if (isGetHintsArea(x_touched, y_touched)) {
 			// Each hint reveals the next letter of correctWord in order and costs one stored hint.
-			// Hints are capped at the word length and reset only when the word is solved.
-			if (GamePreferenceHandler.getHintCount() > 0 && hintUsedForCurrentGame < correctWord.length()) {
+			// Hints are capped at the word length and reset only when the word is solved; none is
+			// taken while the solved word is shown.
+			if (GamePreferenceHandler.getHintCount() > 0 && hintUsedForCurrentGame < correctWord.length()
+					&& !isGameCompleted && !showAnswer) {
 				hintText.insert(hintUsedForCurrentGame,correctWord.charAt(hintUsedForCurrentGame));
 				hintUsedForCurrentGame = hintUsedForCurrentGame + 1;
 

@@ -188,6 +188,9 @@ public class GameScreenTwoWord extends State implements InputProcessor
 
 	private void initOfferPopup()
 	{
+		// The review popup, opened first on the same game, keeps the input until it closes.
+		if (review != null && review.isVisible())
+			return;
 
 		stageOffer = new Stage();
 
@@ -892,7 +895,8 @@ public class GameScreenTwoWord extends State implements InputProcessor
 		int index = 0;
 		for (int i = 0; i < btnArray.length; i++)
 		{
-			if (x > btnArray[i].getX()
+			// A tile that addAction shrank into an answer box is used, and no longer hit.
+			if (btnArray[i].getScaleX() >= 1 && x > btnArray[i].getX()
 					&& x < btnArray[i].getX() + btnArray[i].getWidth()
 					&& y > btnArray[i].getY()
 					&& y < btnArray[i].getY() + btnArray[i].getHeight())
@@ -911,7 +915,8 @@ public class GameScreenTwoWord extends State implements InputProcessor
 		boolean status = false;
 		for (int i = 0; i < btnArray.length; i++)
 		{
-			if (x > btnArray[i].getX()
+			// A tile that addAction shrank into an answer box is used, and no longer hit.
+			if (btnArray[i].getScaleX() >= 1 && x > btnArray[i].getX()
 					&& x < btnArray[i].getX() + btnArray[i].getWidth()
 					&& y > btnArray[i].getY()
 					&& y < btnArray[i].getY() + btnArray[i].getHeight())
@@ -1006,9 +1011,10 @@ public class GameScreenTwoWord extends State implements InputProcessor
 			GlobalVariable.playClickSound();
 
 		} else if (isGetHintsArea(x_touched, y_touched)
-				&& GamePreferenceHandler.getHintCount() > 0)
+				&& GamePreferenceHandler.getHintCount() > 0 && !isGameCompleted && !showAnswer)
 		{
-			// Each hint reveals the next letter of the word currently being solved
+			// Each hint reveals the next letter of the word currently being solved, none while the
+			// solved puzzle is shown
 			if (!isFirstFinished)
 			{
 
@@ -1233,8 +1239,10 @@ public class GameScreenTwoWord extends State implements InputProcessor
 
 		gameTouchedArray = new int[9];
 		index = 0;
-		// Hints for the next word start again from its first letter.
-		hintUsedForCurrentGame = 0;
+		// Hints for the next word start again from its first letter. Hints go to the first word
+		// until it is found, so finding the second word first keeps them.
+		if (isFirstFinished)
+			hintUsedForCurrentGame = 0;
 
 		GlobalVariable.playWordFallSound();
 		soundUtils.playWin();

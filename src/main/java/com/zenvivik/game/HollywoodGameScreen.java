@@ -357,12 +357,13 @@ public class HollywoodGameScreen extends MyBaseScreen implements InputProcessor 
 					int ind = getIndex(correctWord.charAt(i));
 					gameTouchedArray[index] = ind + 1;
 					index++;
+					// Only a hint that fills a slot is paid for.
+					hintUsedForCurrentGame++;
+					GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount() - 1);
+					btn_hint.setText("" + (GamePreferenceHandler.getHintCount() - 1));
 					break;
 				}
 			}
-			hintUsedForCurrentGame++;
-			GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount() - 1);
-			btn_hint.setText("" + (GamePreferenceHandler.getHintCount() - 1));
 			// Once the hint fills the last open pick position, the answer is checked at once.
 			if (index >= gameTouchedArray.length) {
 				checkGame();
@@ -828,10 +829,11 @@ public class HollywoodGameScreen extends MyBaseScreen implements InputProcessor 
 		isCorrect = false;
 		index = 0;
 		gameTouchedArray = new int[correctWord.length()];
-		// Hint letters come back only in the leading slots. The pick list and index start over
-		// from position 0.
+		// Hint letters come back only in the leading slots, with their tiles at the start of the
+		// pick list; picks go on after them.
 		for (int i = 0; i < hintUsedForCurrentGame; i++) {
 			btns_small[i].setText("" + correctWord.charAt(i));
+			gameTouchedArray[index++] = getIndex(correctWord.charAt(i)) + 1;
 		}
 		for (int i = hintUsedForCurrentGame; i < btns_small.length; i++) {
 			btns_small[i].setText("");
