@@ -180,6 +180,9 @@ public class GameScreen5 extends MyBaseScreen implements InputProcessor {
 		btn_offer=new TextButton("  $ 3.99", btn_pay_style);
 		btn_offer.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
+				// stage_offer always takes input; the button counts only while the popup is drawn.
+				if(!isToShowOfferPopup)
+					return;
 				game.actionresolver.trackAnalytics("buy through offer", "3.99 $", 1L);
 				GlobalVariable.stopTimerMusic();
 				game.socialHandler.inAppPurchase(3);

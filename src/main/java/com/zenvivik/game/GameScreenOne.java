@@ -452,6 +452,10 @@ public class GameScreenOne extends MyBaseScreen implements InputProcessor {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                // stage_offer always takes input; the button counts only while the popup is drawn.
+                if (!isToShowOfferPopup) {
+                    return;
+                }
                 game.actionresolver.trackAnalytics("buy through offer",
                         "3.99 $", 1L);
                 GlobalVariable.stopTimerMusic();

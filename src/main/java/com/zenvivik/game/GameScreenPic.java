@@ -288,7 +288,7 @@ public class GameScreenPic extends MyBaseScreen implements InputProcessor {
 		sp_bg.setPosition(-camera.viewportWidth/2, -camera.viewportHeight/2);
 		sp_pic_border.setSize(camera.viewportWidth * 30/100 * (sp_pic_border.getWidth()/sp_pic_border.getHeight()),camera.viewportWidth*30/100);
 		sp_pic_border.setPosition(-camera.viewportWidth/2 + (camera.viewportWidth - sp_pic_border.getWidth())/2, (camera.viewportHeight/2) - sp_pic_border.getHeight() - (camera.viewportHeight*1/100));
-		btn_pic.setSize(camera.viewportWidth * 24/100 * (sp_pic.getWidth()/sp_header.getHeight()),camera.viewportWidth*24/100);
+		btn_pic.setSize(camera.viewportWidth * 24/100 * (sp_pic.getWidth()/sp_pic.getHeight()),camera.viewportWidth*24/100);
 		btn_pic.setPosition(sp_pic_border.getX() + (sp_pic_border.getWidth() - btn_pic.getWidth())/2,sp_pic_border.getY() + (sp_pic_border.getHeight() - btn_pic.getHeight())/2);
 		sp_header.setSize(camera.viewportHeight * 15/100 * (sp_header.getWidth()/sp_header.getHeight()),camera.viewportHeight*15/100);
 		sp_header.setPosition(-camera.viewportWidth/2 + (camera.viewportWidth - sp_header.getWidth())/2, sp_pic_border.getY() + (sp_pic_border.getHeight() - sp_header.getHeight())/2);
@@ -443,6 +443,9 @@ public class GameScreenPic extends MyBaseScreen implements InputProcessor {
 		btn_offer.addListener(new ClickListener(){
 		      @Override
 		      public void clicked(InputEvent arg0, float arg1, float arg2) {
+		    	  // stage_offer always takes input; the button counts only while the popup is drawn.
+		    	  if(!isToShowOfferPopup)
+		    		  return;
 		    	  game.actionresolver.trackAnalytics("buy through offer", "3.99 $", 1L);
 		    	  GlobalVariable.stopTimerMusic();
 		    	  game.socialHandler.inAppPurchase(3);

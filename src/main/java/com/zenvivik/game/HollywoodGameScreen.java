@@ -506,6 +506,9 @@ public class HollywoodGameScreen extends MyBaseScreen implements InputProcessor 
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				// stage_offer always takes input; the button counts only while the popup is drawn.
+				if (!isToShowOfferPopup || isPicScale)
+					return;
 				game.actionresolver.trackAnalytics("buy through offer","3.99 $",1L);
 				GlobalVariable.stopTimerMusic();
 				game.socialHandler.inAppPurchase(3);

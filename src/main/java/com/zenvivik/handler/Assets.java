@@ -80,6 +80,7 @@ public class Assets
 		loadHomeScreenAssets();
 		loadLevelAssets();
 		loadGameAssets();
+		loadSprite();
 }
 	
 	

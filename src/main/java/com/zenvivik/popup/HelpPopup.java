@@ -245,14 +245,15 @@ public class HelpPopup implements SimpleDirectionGestureDetector.DirectionListen
 	//=======================================
 	
 	private void moveRight () {
-		// Targets come from the current x, one 720 step, after a 0.2 s delay and 0.2 s of travel.
+		// Targets come from the selected slide, as laid out in initView, so a move that clearActions
+		// cut short still ends in place; a 0.2 s delay, then 0.2 s of travel.
 		for (int i = 0; i < slide.length; i++) {
 			slide [i].clearActions();
 			slide [i].setOrigin (slide [i].getWidth()/2, slide [i].getHeight()/2);
 			slide [i].setTransform(true);
 			// Close is hidden during a move and shown again by the final step of the move action.
 			btnClose.setVisible(false);
-			create_MoveAction(slide [i], 0.2f, 0.2f, slide [i].getX() - 720, slide [i].getY(), null);
+			create_MoveAction(slide [i], 0.2f, 0.2f, (i - selectedSlide) * 720 + 34, slide [i].getY(), null);
 		}
 	}
 	
@@ -262,7 +263,7 @@ public class HelpPopup implements SimpleDirectionGestureDetector.DirectionListen
 			slide [i].setOrigin (slide [i].getWidth()/2, slide [i].getHeight()/2);
 			slide [i].setTransform(true);
 			btnClose.setVisible(false);
-			create_MoveAction(slide [i], 0.2f, 0.2f, slide [i].getX() + 720, slide [i].getY(), null);
+			create_MoveAction(slide [i], 0.2f, 0.2f, (i - selectedSlide) * 720 + 34, slide [i].getY(), null);
 		}
 	}
 	

@@ -43,7 +43,8 @@ public class OfferPopup {
 	boolean visible = false;
 
 	WordBrain game;
-	private int time;
+	// Written by the timer's thread, read by the render thread.
+	private volatile int time;
 
 	public OfferPopup(Stage _stage, WordBrain game) {
 		stage = _stage;
@@ -53,7 +54,7 @@ public class OfferPopup {
 		initView();
 		time = 300;
 		// The countdown runs from construction, not from when the popup is first shown. It ticks
-		// once per second on the Timer's own thread, starting at once.
+		// once per second on the Timer's own thread, starting at once, until it reaches zero.
 		Timer timer = new Timer();
 		timer.schedule(new DecreaseTime(), 0, 1000);
 
@@ -103,6 +104,7 @@ public class OfferPopup {
 				Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.8f), Actions.delay(0.2f),
 						Actions.scaleTo(1f, 1f, 0.8f))));
 		stage.addActor(bg);
+		stage.addActor(btnOffer);
 		stage.addActor(btnDone);
 		stage.addActor(btnClose);
 		btnClose.addListener(new ClickListener() {
@@ -153,6 +155,10 @@ public class OfferPopup {
 		@Override
 		public void run() {
 			time--;
+			// Stops at zero, so the timer's thread can end.
+			if (time <= 0) {
+				cancel();
+			}
 		}
 	}
 
