@@ -27,6 +27,7 @@ public class ComingSoonScreen extends MyBaseScreen {
 	public float VIEWPORT_WIDTH, VIEWPORT_HEIGHT;
 	OrthographicCamera camera;
 	TextButton btn_moreapps;
+	ClickListener moreAppsListener;
 	SpriteBatch batch;
 	BitmapFont font,font2;
 	Sprite sp_bg;
@@ -131,7 +132,7 @@ public class ComingSoonScreen extends MyBaseScreen {
 		sp_bg = Assets.getInstance().sp_bg;
 		btn_moreapps=Assets.getInstance().btn_moreapps;
 		
-		btn_moreapps.addListener(new ClickListener() {
+		btn_moreapps.addListener(moreAppsListener = new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				
@@ -146,7 +147,10 @@ public class ComingSoonScreen extends MyBaseScreen {
 
 	@Override
 	public void hide() {
-
+		// btn_moreapps is shared through Assets, so the listener that show added leaves with the
+		// screen; navigation builds a new screen each time, so the stage goes too.
+		btn_moreapps.removeListener(moreAppsListener);
+		stage.dispose();
 	}
 
 }

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.zenvivik.handler.GamePreferenceHandler;
 import com.zenvivik.handler.GlobalVariable;
@@ -365,11 +366,15 @@ public class GameScreenDaily extends State implements InputProcessor {
 		btnSmallArray[3]=btn4_small;
 	}
 
+	// Every texture that the helpers below load, for dispose.
+	private final Array<Texture> textures = new Array<Texture>();
+
 	private Sprite getSprite(String drawablePath) {
 		Sprite sprite=null;
 		// Every call loads a new Texture, even for a path already loaded. Linear filtering keeps
 		// the scaled tiles smooth.
 		sprite=new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		(sprite.getTexture()).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return sprite;
 	}
@@ -379,6 +384,7 @@ public class GameScreenDaily extends State implements InputProcessor {
 		SpriteDrawable spriteDrawable=null;
 
 		sprite=new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 
 		(sprite.getTexture()).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		spriteDrawable=new SpriteDrawable(sprite);
@@ -389,6 +395,7 @@ public class GameScreenDaily extends State implements InputProcessor {
 		SpriteDrawable spriteDrawableAlpha=null;
 
 		sprite=new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		(sprite.getTexture()).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		spriteDrawableAlpha=new SpriteDrawable(getActiveSprite(sprite));
@@ -537,6 +544,23 @@ public class GameScreenDaily extends State implements InputProcessor {
 
 	@Override
 	public void dispose() {
+		// Runs once: the stages, fonts and textures that this screen made.
+		if (textures.size > 0) {
+			stage.dispose();
+			if (stageHelp != null)
+				stageHelp.dispose();
+			if (stageMoreHint != null)
+				stageMoreHint.dispose();
+			if (stageAdsFree != null)
+				stageAdsFree.dispose();
+			font.dispose();
+			font2.dispose();
+			font3.dispose();
+			font4.dispose();
+			for (Texture texture : textures)
+				texture.dispose();
+			textures.clear();
+		}
 		if (spGameBg != null) {
 			(spGameBg.getTexture()).dispose();
 			(this.spGameBg) = null;

@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
 import com.zenvivik.handler.GamePreferenceHandler;
@@ -199,6 +200,8 @@ public class GameScreenFourWord extends State implements InputProcessor {
 	 * sizes exist.
 	 */
 	private void loadFont() {
+		// Replaces the default font made in the constructor.
+		font.dispose();
 		FileHandle fontFile = Gdx.files
 				.internal("font_file/GOTHICB_0.TTF");
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontFile);
@@ -449,8 +452,12 @@ public class GameScreenFourWord extends State implements InputProcessor {
 
 	}
 
+	// Every texture that the helpers below load, for dispose.
+	private final Array<Texture> textures = new Array<Texture>();
+
 	private Sprite getSprite(String drawablePath) {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 		return sprite;
@@ -459,6 +466,7 @@ public class GameScreenFourWord extends State implements InputProcessor {
 	private SpriteDrawable getSpriteDrawable(String drawablePath) {
 
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
 		return spriteDrawable;
@@ -467,6 +475,7 @@ public class GameScreenFourWord extends State implements InputProcessor {
 	private SpriteDrawable getSpriteDrawablePressed(String drawablePath) {
 
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
 		return spriteDrawableAlpha;
@@ -699,6 +708,27 @@ public class GameScreenFourWord extends State implements InputProcessor {
 
 	@Override
 	public void dispose() {
+		// Runs once: the stages, fonts and textures that this screen made.
+		if (textures.size > 0) {
+			stage.dispose();
+			if (stageOffer != null)
+				stageOffer.dispose();
+			if (stageReview != null)
+				stageReview.dispose();
+			if (stageHelp != null)
+				stageHelp.dispose();
+			if (stageMoreHint != null)
+				stageMoreHint.dispose();
+			if (stageAdsFree != null)
+				stageAdsFree.dispose();
+			font.dispose();
+			font2.dispose();
+			font3.dispose();
+			font4.dispose();
+			for (Texture texture : textures)
+				texture.dispose();
+			textures.clear();
+		}
 
 		// Stores one past the last index, so the next start takes the clamp path in startNewGame
 		// again.

@@ -1291,6 +1291,16 @@ public class GameScreenOne extends MyBaseScreen implements InputProcessor {
         if (stage != null) {
             stage.dispose();
         }
+        // The offer stage and the textures that this screen loaded itself.
+        stage_offer.dispose();
+        sp_hand.getTexture().dispose();
+        rgn1.getTexture().dispose();
+        sp_trans.getTexture().dispose();
+        sp_offer_bg.getTexture().dispose();
+        ((TextureRegionDrawable) btn_style.up).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) btn_active_style.up).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) btn_small_style.up).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) btn_active_small_style.up).getRegion().getTexture().dispose();
 
         super.dispose();
     }

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
@@ -513,14 +514,19 @@ public class GameScreenOther extends State implements InputProcessor {
 		Gdx.input.setInputProcessor(im);
 	}
 
+	// Every texture that the helpers below load, for dispose.
+	private final Array<Texture> textures = new Array<Texture>();
+
 	private Sprite getSprite(String drawablePath) {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		return sprite;
 	}
 
 	private SpriteDrawable getSpriteDrawable(String drawablePath) {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		SpriteDrawable spriteDrawable;
 		spriteDrawable = new SpriteDrawable(sprite);
@@ -530,6 +536,7 @@ public class GameScreenOther extends State implements InputProcessor {
 	private SpriteDrawable getSpriteDrawablePressed(String drawablePath)
 	{
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		SpriteDrawable spriteDrawableAlpha;
 		spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
@@ -1032,6 +1039,27 @@ public class GameScreenOther extends State implements InputProcessor {
 	private int hintUsedForCurrentGame=0;
 	@Override
 	public void dispose() {
+		// Runs once: the stages, fonts and textures that this screen made.
+		if (textures.size > 0) {
+			stage.dispose();
+			if (stageOffer != null)
+				stageOffer.dispose();
+			if (stageReview != null)
+				stageReview.dispose();
+			if (stageHelp != null)
+				stageHelp.dispose();
+			if (stageMoreHint != null)
+				stageMoreHint.dispose();
+			if (stageAdsFree != null)
+				stageAdsFree.dispose();
+			font.dispose();
+			font2.dispose();
+			font3.dispose();
+			font4.dispose();
+			for (Texture texture : textures)
+				texture.dispose();
+			textures.clear();
+		}
 		// Stores list.size so the next start takes the replay branch again.
 		if (isAllGameFinished) {
 			GamePreferenceHandler.putGamesPlayed(callingFrom, list.size());

@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.badlogic.gdx.utils.Timer;
 import com.zenvivik.handler.GamePreferenceHandler;
@@ -444,6 +445,8 @@ public class GameScreenPicture extends State implements InputProcessor {
 				correctWord = word.getCorrectWord();
 				int i = gameIndex/20;
 
+				// The previous word's picture is no longer drawn.
+				sp_pic.getTexture().dispose();
 				sp_pic.setTexture(new Texture("pictures/"+correctWord.toLowerCase()+".png"));
 				sp_pic.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 				pic_style.up = new TextureRegionDrawable(new TextureRegion(sp_pic));
@@ -687,9 +690,13 @@ public class GameScreenPicture extends State implements InputProcessor {
 		Gdx.input.setInputProcessor(im);
 	}
 
+	// Every texture that the helpers below load, for dispose.
+	private final Array<Texture> textures = new Array<Texture>();
+
 	private Sprite getSprite(String drawablePath) {
 
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear,
 				Texture.TextureFilter.Linear);
 		return sprite;
@@ -698,6 +705,7 @@ public class GameScreenPicture extends State implements InputProcessor {
 	private SpriteDrawable getSpriteDrawable(String drawablePath) {
 
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear,
 				Texture.TextureFilter.Linear);
 		SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
@@ -707,6 +715,7 @@ public class GameScreenPicture extends State implements InputProcessor {
 	private SpriteDrawable getSpriteDrawablePressed(String drawablePath) {
 
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear,
 				Texture.TextureFilter.Linear);
 		SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(
@@ -806,6 +815,27 @@ public class GameScreenPicture extends State implements InputProcessor {
 
 	@Override
 	public void dispose() {
+		// Runs once: the stages, fonts and textures that this screen made.
+		if (textures.size > 0) {
+			stage.dispose();
+			if (stageOffer != null)
+				stageOffer.dispose();
+			if (stageReview != null)
+				stageReview.dispose();
+			if (stageHelp != null)
+				stageHelp.dispose();
+			if (stageMoreHint != null)
+				stageMoreHint.dispose();
+			if (stageAdsFree != null)
+				stageAdsFree.dispose();
+			font.dispose();
+			font2.dispose();
+			font3.dispose();
+			for (Texture texture : textures)
+				texture.dispose();
+			sp_pic.getTexture().dispose();
+			textures.clear();
+		}
 		// This only records completion. startNewGame lowers a stored full count back to the last
 		// index.
 		if (isAllGameFinished) {

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.badlogic.gdx.utils.Timer;
 import com.zenvivik.handler.GamePreferenceHandler;
@@ -529,9 +530,13 @@ public class GameScreenTwoWord extends State implements InputProcessor
 		}
 	}
 
+	// Every texture that the helpers below load, for dispose.
+	private final Array<Texture> textures = new Array<Texture>();
+
 	private Sprite getSprite(String drawablePath)
 	{
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return sprite;
 	}
@@ -539,6 +544,7 @@ public class GameScreenTwoWord extends State implements InputProcessor
 	private SpriteDrawable getSpriteDrawable(String drawablePath)
 	{
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
 		return spriteDrawable;
@@ -547,6 +553,7 @@ public class GameScreenTwoWord extends State implements InputProcessor
 	private SpriteDrawable getSpriteDrawablePressed(String drawablePath)
 	{
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(
 				getActiveSprite(sprite));
@@ -855,6 +862,27 @@ public class GameScreenTwoWord extends State implements InputProcessor
 	@Override
 	public void dispose()
 	{
+		// Runs once: the stages, fonts and textures that this screen made.
+		if (textures.size > 0) {
+			stage.dispose();
+			if (stageOffer != null)
+				stageOffer.dispose();
+			if (stageReview != null)
+				stageReview.dispose();
+			if (stageHelp != null)
+				stageHelp.dispose();
+			if (stageMoreHint != null)
+				stageMoreHint.dispose();
+			if (stageAdsFree != null)
+				stageAdsFree.dispose();
+			font.dispose();
+			font2.dispose();
+			font3.dispose();
+			font4.dispose();
+			for (Texture texture : textures)
+				texture.dispose();
+			textures.clear();
+		}
 		if (isAllGameFinished)
 		{
 			// Storing the full count keeps the next visit past the end, so that visit again

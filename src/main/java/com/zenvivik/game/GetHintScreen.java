@@ -85,6 +85,8 @@ public class GetHintScreen extends MyBaseScreen implements InputProcessor
 		font = freeTypeFontGenerator.generateFont(freeTypeFontParameter);
 		font.setColor(Color.valueOf("136b64"));
 		font2 = freeTypeFontGenerator2.generateFont(freeTypeFontParameter2);
+		freeTypeFontGenerator.dispose();
+		freeTypeFontGenerator2.dispose();
 		
 		// The fonts are rasterised at 40 px and then scaled into world units: 40 * 0.08 = 3.2
 		// units.
@@ -351,25 +353,25 @@ public class GetHintScreen extends MyBaseScreen implements InputProcessor
 		// The first matching row wins. A touch outside every row leaves btn_clicked unchanged.
 		if(isFirstButtonArea(x_touched, y_touched))
 		{
-			shareBtns[0].setTexture(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list_active").getTexture());
+			shareBtns[0].setRegion(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list_active"));
 			btn_clicked = 0;
 			game.actionresolver.trackAnalytics("in app click", "0.99 $", 1L);
 		}
 		else if(isSecondButtonArea(x_touched, y_touched))
 		{
-			shareBtns[1].setTexture(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list_active").getTexture());
+			shareBtns[1].setRegion(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list_active"));
 			btn_clicked = 1;
 			game.actionresolver.trackAnalytics("in app click", "1.57 $", 1L);
 		}
 		else if(isThirdButtonArea(x_touched, y_touched))
 		{
-			shareBtns[2].setTexture(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list_active").getTexture());
+			shareBtns[2].setRegion(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list_active"));
 			btn_clicked = 2;
 			game.actionresolver.trackAnalytics("in app click", "2.50 $", 1L);
 		}
 		else if(isFourthButtonArea(x_touched, y_touched))
 		{
-			shareBtns[3].setTexture(Assets.getInstance().manager.get("pictures/hintscreen.pack", TextureAtlas.class).findRegion("my_button_active").getTexture());
+			shareBtns[3].setRegion(Assets.getInstance().manager.get("pictures/hintscreen.pack", TextureAtlas.class).findRegion("my_button_active"));
 			btn_clicked = 3;
 			game.actionresolver.trackAnalytics("get_hint", "review now", 1L);
 		}
@@ -381,10 +383,10 @@ public class GetHintScreen extends MyBaseScreen implements InputProcessor
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		
 		// Every row gets its normal texture back on any release, whichever row was pressed.
-		shareBtns[0].setTexture(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list").getTexture());
-		shareBtns[1].setTexture(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list").getTexture());
-		shareBtns[2].setTexture(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list").getTexture());
-		shareBtns[3].setTexture(Assets.getInstance().manager.get("pictures/hintscreen.pack", TextureAtlas.class).findRegion("my_button").getTexture());
+		shareBtns[0].setRegion(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list"));
+		shareBtns[1].setRegion(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list"));
+		shareBtns[2].setRegion(Assets.getInstance().manager.get("pictures/my_offer.pack", TextureAtlas.class).findRegion("my_offerbutton_list"));
+		shareBtns[3].setRegion(Assets.getInstance().manager.get("pictures/hintscreen.pack", TextureAtlas.class).findRegion("my_button"));
 
 		// Actions fire on release, not on press. clickedAction resets btn_clicked, so a release
 		// with no row pressed does nothing.
@@ -419,7 +421,7 @@ public class GetHintScreen extends MyBaseScreen implements InputProcessor
 				{
 					GamePreferenceHandler.putReviewClickedStatus();
 					ReviewHandler.startReview();
-					GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount()+3L);
+					GamePreferenceHandler.putHintCount(GamePreferenceHandler.getHintCount()+6L);
 				}
 				btn_clicked = -1;
 				break;
@@ -449,6 +451,10 @@ public class GetHintScreen extends MyBaseScreen implements InputProcessor
 	{
 		if(stage != null)
 			stage.dispose();
+		batch.dispose();
+		font.dispose();
+		font2.dispose();
+		mostPopular.getTexture().dispose();
 		super.dispose();
 	}
 

@@ -201,8 +201,8 @@ public class HomeScreen extends MyBaseScreen
 			{
 				if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE) || Gdx.input.isKeyPressed(Input.Keys.BACK))
 				{
-					System.exit(0);
 					Assets.getInstance ().dispose ();
+					System.exit(0);
 				}
 				return false;
 			}

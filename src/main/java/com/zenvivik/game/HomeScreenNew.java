@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.zenvivik.handler.GamePreferenceHandler;
 import com.zenvivik.popup.HelpPopup;
 import com.zenvivik.popup.OfferPopup;
@@ -327,8 +328,12 @@ public class HomeScreenNew extends State {
     /**
      * Each call loads its own texture. Linear filtering smooths the sprite when it is scaled.
      */
+    // Every texture that the helpers below load, for dispose.
+    private final Array<Texture> textures = new Array<Texture>();
+
     private Sprite getSprite(String drawablePath) {
         Sprite sprite = new Sprite(new Texture(drawablePath));
+        textures.add(sprite.getTexture());
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return sprite;
     }
@@ -336,6 +341,7 @@ public class HomeScreenNew extends State {
     private SpriteDrawable getSpriteDrawable(String drawablePath) {
 
         Sprite sprite = new Sprite(new Texture(drawablePath));
+        textures.add(sprite.getTexture());
 
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
@@ -345,6 +351,7 @@ public class HomeScreenNew extends State {
     private SpriteDrawable getSpriteDrawablePressed(String drawablePath) {
 
         Sprite sprite = new Sprite(new Texture(drawablePath));
+        textures.add(sprite.getTexture());
 
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
@@ -412,6 +419,20 @@ public class HomeScreenNew extends State {
 
     @Override
     public void dispose() {
+        // Runs once: the stages, fonts and textures that this screen made.
+        if (textures.size > 0) {
+            stage.dispose();
+            if (stageHelp != null)
+                stageHelp.dispose();
+            if (stageReview != null)
+                stageReview.dispose();
+            if (stageOffer != null)
+                stageOffer.dispose();
+            font2.dispose();
+            for (Texture texture : textures)
+                texture.dispose();
+            textures.clear();
+        }
 
         if (spGameBg != null) {
             spGameBg.getTexture().dispose();

@@ -126,6 +126,7 @@ public class HowToPlayScreen extends MyBaseScreen {
 
     @Override
     public void hide() {
-
+        // show loads it again.
+        sp_popup_bg.getTexture().dispose();
     }
 }

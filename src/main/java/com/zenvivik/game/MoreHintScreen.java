@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.zenvivik.handler.GlobalVariable;
 import com.zenvivik.state.GameStateManager;
 import com.zenvivik.state.State;
@@ -215,14 +216,19 @@ public class MoreHintScreen extends State {
 
 	}
 
+	// Every texture that the helpers below load, for dispose.
+	private final Array<Texture> textures = new Array<Texture>();
+
 	private Sprite getSprite(String drawablePath) {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return sprite;
 	}
 
 	private SpriteDrawable getSpriteDrawable(String drawablePath) {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
 		return spriteDrawable;
@@ -230,6 +236,7 @@ public class MoreHintScreen extends State {
 
 	private SpriteDrawable getSpriteDrawablePressed(String drawablePath) {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
+		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(
 				getActiveSprite(sprite));
@@ -319,6 +326,8 @@ public class MoreHintScreen extends State {
 	 * default font made in the constructor.
 	 */
 	private void loadFont() {
+		// Replaces the default font made in the constructor.
+		font.dispose();
 		FileHandle fontFile = Gdx.files
 				.internal("font_file/GOTHICB_0.TTF");
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontFile);
@@ -348,6 +357,15 @@ public class MoreHintScreen extends State {
 
 	@Override
 	public void dispose() {
+		// Runs once: the stages, fonts and textures that this screen made.
+		if (textures.size > 0) {
+			stage.dispose();
+			font.dispose();
+			font2.dispose();
+			for (Texture texture : textures)
+				texture.dispose();
+			textures.clear();
+		}
 		// The null check makes a second call do nothing. The Back handler calls this twice for
 		// values 3 to 7.
 		if (spGameBg != null) {

@@ -65,7 +65,7 @@ public class MyActionClass implements Screen {
 	@Override
 	public void resize(int width, int height) {
 
-		stage.setViewport(stage.getViewport());
+		stage.getViewport().update(width, height);
 		// Height is 40% of the viewport (480 × 0.4 = 192), and width keeps the texture's aspect
 		// ratio.
 		levelTypePopUp.setSize(

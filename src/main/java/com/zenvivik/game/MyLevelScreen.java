@@ -144,6 +144,8 @@ public class MyLevelScreen extends MyBaseScreen {
       btns[i].setOrigin(btns[i].getWidth() / 2, btns[i].getHeight() / 2);
       btns[i].setTransform(true);
       // Each cycle lasts 1.8 s: grow to 1.3x in 0.8 s, hold 0.2 s, then shrink back in 0.8 s.
+      // resize runs again on a window change: the earlier pulse goes first.
+      btns[i].clearActions();
       btns[i].addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.8f), Actions.delay(0.2f), Actions.scaleTo(1, 1, .8f))));
       stage.addActor(btns[i]);
     }
@@ -219,7 +221,8 @@ public class MyLevelScreen extends MyBaseScreen {
 
   @Override
   public void hide() {
-
+    // show loads it again.
+    newSprite.getTexture().dispose();
   }
 
 

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.zenvivik.handler.GamePreferenceHandler;
 import com.zenvivik.popup.AdsFreePopup;
 import com.zenvivik.state.GameStateManager;
@@ -237,14 +238,19 @@ public class SettingScreen extends State implements InputProcessor {
     Gdx.input.setInputProcessor(im);
   }
 
+  // Every texture that the helpers below load, for dispose.
+  private final Array<Texture> textures = new Array<Texture>();
+
   private Sprite getSprite(String drawablePath) {
     Sprite sprite = new Sprite(new Texture(drawablePath));
+    textures.add(sprite.getTexture());
     sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     return sprite;
   }
 
   private SpriteDrawable getSpriteDrawable(String drawablePath) {
     Sprite sprite = new Sprite(new Texture(drawablePath));
+    textures.add(sprite.getTexture());
     sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
     return spriteDrawable;
@@ -256,6 +262,7 @@ public class SettingScreen extends State implements InputProcessor {
    */
   private SpriteDrawable getSpriteDrawablePressed(String drawablePath) {
     Sprite sprite = new Sprite(new Texture(drawablePath));
+    textures.add(sprite.getTexture());
     sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
     return spriteDrawableAlpha;
@@ -318,6 +325,8 @@ public class SettingScreen extends State implements InputProcessor {
   }
 
   private void loadFont() {
+    // Replaces the default font made in the constructor.
+    font.dispose();
     // Bold italic at 50 px is used for the labels, bold at 55 px for the title.
     FileHandle fontFile = Gdx.files.internal("font_file/GOTHICBI_0.TTF");
     FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontFile);
@@ -346,6 +355,17 @@ public class SettingScreen extends State implements InputProcessor {
 
   @Override
   public void dispose() {
+    // Runs once: the stages, fonts and textures that this screen made.
+    if (textures.size > 0) {
+      stage.dispose();
+      if (stageAdsFree != null)
+        stageAdsFree.dispose();
+      font.dispose();
+      font2.dispose();
+      for (Texture texture : textures)
+        texture.dispose();
+      textures.clear();
+    }
     // The null check lets dispose run more than once without freeing the texture twice.
     if (spGameBg != null) {
       spGameBg.getTexture().dispose();

@@ -108,7 +108,10 @@ public class SplashScreen extends MyBaseScreen {
 
     @Override
     public void hide() {
-
+        // The splash is not shown again: show's texture, the batch and the font go.
+        sp_bg.getTexture().dispose();
+        batch.dispose();
+        font.dispose();
     }
 
 

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 import com.zenvivik.handler.GamePreferenceHandler;
 import com.zenvivik.handler.GlobalVariable;
 import com.zenvivik.state.GameStateManager;
@@ -140,14 +141,19 @@ public class UnlockScreen extends State {
         dispose();
     }
 
+    // Every texture that the helpers below load, for dispose.
+    private final Array<Texture> textures = new Array<Texture>();
+
     private Sprite getSprite(String drawablePath) {
         Sprite sprite = new Sprite(new Texture(drawablePath));
+        textures.add(sprite.getTexture());
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return sprite;
     }
 
     private SpriteDrawable getSpriteDrawable(String drawablePath) {
         Sprite sprite = new Sprite(new Texture(drawablePath));
+        textures.add(sprite.getTexture());
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
         return spriteDrawable;
@@ -155,6 +161,7 @@ public class UnlockScreen extends State {
 
     private SpriteDrawable getSpriteDrawablePressed(String drawablePath) {
         Sprite sprite = new Sprite(new Texture(drawablePath));
+        textures.add(sprite.getTexture());
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
         return spriteDrawableAlpha;
@@ -235,6 +242,15 @@ public class UnlockScreen extends State {
 
     @Override
     public void dispose() {
+        // Runs once: the stages, fonts and textures that this screen made.
+        if (textures.size > 0) {
+            stage.dispose();
+            font.dispose();
+            font2.dispose();
+            for (Texture texture : textures)
+                texture.dispose();
+            textures.clear();
+        }
         if(spGameBg != null){
             spGameBg.getTexture().dispose();
             spGameBg = null;

@@ -89,7 +89,7 @@ public class HelpPopup implements SimpleDirectionGestureDetector.DirectionListen
         dotActive = new Texture("popup/slide_dott.png");
                 
         for (int i = 0; i < dots.length; i++) {
-        	dots [i] = getSprite("popup/slide_dott_fill.png");
+        	dots [i] = new Sprite(dotNormal);
         }
 
         leftDrawable = getSpriteDrawable("popup/left_errow.png");

@@ -70,4 +70,11 @@ public class WebServiceManagerTest {
 		assertEquals("receipt-1", verify.get("receipt"));
 		assertEquals("signature-1", verify.get("signature"));
 	}
+
+	@Test
+	public void registeringWithNoSavedEmailStillReachesTheService() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.zenvivik.wordcrush", 0).edit().clear().commit();
+		manager.reqRegister("fresh");
+		assertEquals("", next("/device/register").get("email_id"));
+	}
 }

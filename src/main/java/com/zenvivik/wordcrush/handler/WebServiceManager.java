@@ -62,7 +62,7 @@ public class WebServiceManager {
 				params.put("unique_id", GeneralUtils.getUniqueDeviceId(ctx) );
 				params.put("app_id", ctx.getString(R.string.app_id) );
 				params.put("app_name", ctx.getString(R.string.app_name) );
-				params.put("email_id", prefs.getString("email", null));
+				params.put("email_id", prefs.getString("email", ""));
 				params.put("coins", "1000");
 				params.put("level", "1");
 				params.put("app_version", GeneralUtils.getAppVersion(ctx));

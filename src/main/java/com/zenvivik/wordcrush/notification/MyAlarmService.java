@@ -175,7 +175,7 @@ public class MyAlarmService extends Service {
 		
 		notification = builder.build();
 		
-		notification.sound = Uri.parse( "android.resource://" + getPackageName() + "/2131034113");
+		notification.sound = Uri.parse( "android.resource://" + getPackageName() + "/" + R.raw.notification_tone);
 		// This advances the start index for next time, wrapping 2 back to 0 so it stays valid for
 		// the three promo arrays. For example, ind 1 is stored as 2.
 		if(prefHndler.getNotificationStatus()>=2){
@@ -216,7 +216,7 @@ public class MyAlarmService extends Service {
 			
 			notification = builder.build();
 			
-			notification.sound = Uri.parse( "android.resource://" + getPackageName() + "/2131034113");
+			notification.sound = Uri.parse( "android.resource://" + getPackageName() + "/" + R.raw.notification_tone);
 			nm.notify(null, 1122 ,notification);
 			
 			// This explicit broadcast reaches RetriggerAlarm, which sets the alarm for 18:45
