@@ -129,6 +129,101 @@ public class ModesTest extends GameTestBase {
 	}
 
 	@Test
+	public void noHintIsTakenWhileASolvedWordIsShown() {
+		for (int topic : new int[] { 0, 1, 2, 3, 7 }) {
+			startGame();
+			GamePreferenceHandler.putGamesLock(7, false);
+			State screen = openTopic(topic);
+			spell((String) get(screen, "correctWord"));
+			long hints = GamePreferenceHandler.getHintCount();
+			hint();
+			frames(130);
+			assertEquals(screen.getClass().getSimpleName(), hints, GamePreferenceHandler.getHintCount());
+		}
+	}
+
+	@Test
+	public void aSecondFingerOnAFullSelectionIsIgnored() {
+		for (int topic : new int[] { 1, 2, 3, 7, -1 }) {
+			startGame();
+			GamePreferenceHandler.putGamesLock(7, false);
+			if (topic < 0) {
+				tap((com.badlogic.gdx.scenes.scene2d.Actor) get(screen(), "btnDaily"));
+				tapRow(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1, 3);
+			} else {
+				openTopic(topic);
+			}
+			String word = get(screen(), "correctWord");
+			String shown = get(screen(), "wrongWord");
+			com.badlogic.gdx.scenes.scene2d.Actor[] tiles = tiles();
+			boolean[] used = new boolean[shown.length()];
+			for (int k = 0; k < word.length(); k++) {
+				int i = 0;
+				while (used[i] || shown.charAt(i) != word.charAt(k)) {
+					i++;
+				}
+				used[i] = true;
+				int x = (int) (tiles[i].getX() + tiles[i].getWidth() / 2);
+				int y = (int) (1280 - (tiles[i].getY() + tiles[i].getHeight() / 2));
+				if (k == 0) {
+					com.badlogic.gdx.Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+				} else {
+					com.badlogic.gdx.Gdx.input.getInputProcessor().touchDragged(x, y, 0);
+				}
+			}
+			int x = (int) (tiles[0].getX() + tiles[0].getWidth() / 2);
+			int y = (int) (1280 - (tiles[0].getY() + tiles[0].getHeight() / 2));
+			com.badlogic.gdx.Gdx.input.getInputProcessor().touchDown(x, y, 1, 0);
+			com.badlogic.gdx.Gdx.input.getInputProcessor().touchUp(x, y, 1, 0);
+			frames(1);
+		}
+	}
+
+	@Test
+	public void nineLettersHintsStayWithTheFirstWordWhenTheSecondIsFoundFirst() {
+		State screen = openTopic(4);
+		String first = get(screen, "correctWord");
+		hint();
+		String second = get(screen, "correctWord2");
+		spell(second);
+		hint();
+		assertEquals(first.substring(0, 2), get(screen, "hintText").toString());
+
+		// A tile of the found word, shrunk into its answer box, is not picked again.
+		frames(60);
+		com.badlogic.gdx.scenes.scene2d.Actor tile = tiles()[((String) get(screen, "wrongWord")).indexOf(second.charAt(0))];
+		int x = (int) (tile.getX() + tile.getWidth() / 2);
+		int y = (int) (1280 - (tile.getY() + tile.getHeight() / 2));
+		com.badlogic.gdx.Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+		assertEquals(0, ((int[]) get(screen, "gameTouchedArray"))[0]);
+	}
+
+	@Test
+	public void theEnlargedPictureTakesTheTouchOverTheTilesBeneath() {
+		for (int topic : new int[] { 2, 3 }) {
+			startGame();
+			State screen = openTopic(topic);
+			tap((com.badlogic.gdx.scenes.scene2d.Actor) get(screen, "btn_pic"));
+			assertTrue((Boolean) get(screen, "isPicZoom"));
+			com.badlogic.gdx.scenes.scene2d.Actor tile = tiles()[4];
+			com.badlogic.gdx.Gdx.input.getInputProcessor().touchDown((int) (tile.getX() + tile.getWidth() / 2),
+					(int) (1280 - (tile.getY() + tile.getHeight() / 2)), 0, 0);
+			assertEquals(0, ((int[]) get(screen, "gameTouchedArray"))[0]);
+		}
+	}
+
+	@Test
+	public void reviewAndOfferOnTheSameGameLeaveTheReviewAnswerable() {
+		tap((com.badlogic.gdx.scenes.scene2d.Actor) get(screen(), "btnPlay"));
+		GamePreferenceHandler.putCurrentGame(105);
+		tapRow(0, 3);
+		ReviewPopup review = get(screen(), "review");
+		assertTrue(review.isVisible());
+		tap((com.badlogic.gdx.scenes.scene2d.Actor) get(review, "btnLater"));
+		assertFalse(review.isVisible());
+	}
+
+	@Test
 	public void reachingThirtyPercentUnlocksTheNextTopicWithSixHints() {
 		for (int topic : new int[] { 0, 1, 2, 3 }) {
 			startGame();
@@ -186,5 +281,17 @@ public class ModesTest extends GameTestBase {
 		tapRow(3, 3);
 		assertTrue(screen() instanceof GameScreenActors);
 		assertEquals(4, GamePreferenceHandler.getGamesPlayed(2));
+	}
+
+	@Test
+	public void aStoredCountTwoPastTheEndOpensTheLastWord() {
+		java.util.List<?>[] lists = { GlobalVariable.picture_word_data, GlobalVariable.hollywood_actor_data };
+		for (int slot = 2; slot <= 3; slot++) {
+			startGame();
+			java.util.List<?> words = lists[slot - 2];
+			GamePreferenceHandler.putGamesPlayed(slot, words.size() + 1);
+			State screen = openTopic(slot);
+			assertEquals(((com.zenvivik.handler.Word) words.get(words.size() - 1)).getCorrectWord(), get(screen, "correctWord"));
+		}
 	}
 }

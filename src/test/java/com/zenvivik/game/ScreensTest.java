@@ -102,6 +102,11 @@ public class ScreensTest extends GameTestBase {
 		assertEquals(0, (int) (Integer) get(help, "selectedSlide"));
 		// Close shows again once the slides have moved.
 		frames(15);
+		// Two quick steps land two slides on, on the slides' own places.
+		tap((Actor) get(help, "btnRightArrow"));
+		tap((Actor) get(help, "btnRightArrow"));
+		frames(15);
+		assertEquals(34f, ((Actor[]) get(help, "slide"))[2].getX(), 0.5f);
 		tap((Actor) get(help, "btnClose"));
 		assertFalse(help.isVisible());
 		tap("btnSetting");
@@ -114,8 +119,13 @@ public class ScreensTest extends GameTestBase {
 		verify(platform).finishGame();
 
 		for (String button : new String[] { "btnPlay", "btnDaily", "btnSetting" }) {
+			// A screen that is left releases its stage, which clears it.
+			com.badlogic.gdx.scenes.scene2d.Stage home = stage();
 			tap(button);
+			assertEquals(0, home.getActors().size);
+			com.badlogic.gdx.scenes.scene2d.Stage left = stage();
 			tap("btnBack");
+			assertEquals(button, 0, left.getActors().size);
 			assertTrue(button, screen() instanceof HomeScreenNew);
 			tap(button);
 			key(Input.Keys.ESCAPE);
@@ -125,7 +135,9 @@ public class ScreensTest extends GameTestBase {
 		GamePreferenceHandler.putGamesLock(8, false);
 		for (int topic : new int[] { 0, 1, 2, 3, 4, 8 }) {
 			openTopic(topic);
+			com.badlogic.gdx.scenes.scene2d.Stage left = stage();
 			tap("btnBack");
+			assertEquals(0, left.getActors().size);
 			assertTrue(screen() instanceof LevelScreen);
 			tapRow(topic, 3);
 			key(Input.Keys.BACK);
@@ -136,7 +148,9 @@ public class ScreensTest extends GameTestBase {
 		tap("btnDaily");
 		tapRow(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1, 3);
 		assertTrue(screen() instanceof GameScreenDaily);
+		com.badlogic.gdx.scenes.scene2d.Stage left = stage();
 		tap("btnBack");
+		assertEquals(0, left.getActors().size);
 		assertTrue(screen() instanceof DailyScreen);
 	}
 

@@ -101,6 +101,8 @@ public class PopupsTest extends GameTestBase {
 		openFromLevelList(1, 21);
 		OfferPopup offer = get(screen(), "offerPopup");
 		assertTrue(offer.isVisible());
+		assertTrue(((com.badlogic.gdx.scenes.scene2d.Stage) get(offer, "stage")).getActors()
+				.contains((Actor) get(offer, "btnOffer"), true));
 		int time = get(offer, "time");
 		Thread.sleep(1500);
 		assertTrue((Integer) get(offer, "time") < time);
