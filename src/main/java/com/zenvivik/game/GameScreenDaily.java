@@ -111,6 +111,9 @@ public class GameScreenDaily extends State implements InputProcessor {
 	}
 
 	private void initHelpPopup() {
+		// The stage of the popup opened before is released.
+		if (stageHelp != null)
+			stageHelp.dispose();
 		stageHelp=new Stage();
 		stageHelp.getViewport().setCamera(cam);
 		help=new HelpPopup(stageHelp);
@@ -154,6 +157,9 @@ public class GameScreenDaily extends State implements InputProcessor {
 	}
 
 	private void showMoreHintPopup() {
+		// The stage of the popup opened before is released.
+		if (stageMoreHint != null)
+			stageMoreHint.dispose();
 		stageMoreHint = new Stage();
 		stageMoreHint.getViewport().setCamera(cam);
 		setInputProcessor(stageMoreHint, false);
@@ -164,6 +170,9 @@ public class GameScreenDaily extends State implements InputProcessor {
 
 	private void showAdsFreePopup() {
 
+		// The stage of the popup opened before is released.
+		if (stageAdsFree != null)
+			stageAdsFree.dispose();
 		stageAdsFree = new Stage();
 		stageAdsFree.getViewport().setCamera(cam);
 		setInputProcessor(stageAdsFree, false);

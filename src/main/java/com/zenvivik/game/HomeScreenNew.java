@@ -114,9 +114,11 @@ public class HomeScreenNew extends State {
 
     /**
      * Each popup gets its own stage on the same camera and takes over input until it is hidden.
-     * Every click creates a fresh stage and popup.
+     * Every click creates a fresh stage and popup; the previous help stage is released.
      */
     private void initHelpPopup() {
+        if (stageHelp != null)
+            stageHelp.dispose();
         stageHelp = new Stage();
         stageHelp.getViewport().setCamera(cam);
         help = new HelpPopup(stageHelp);
