@@ -206,6 +206,12 @@ public abstract class GameTestBase {
 
 	/** Selects the tiles that spell the word, by a touch on the first and a drag over the rest. */
 	protected void spell(String word) {
+		press(word, true);
+		frames(1);
+	}
+
+	/** Touches the first tile of the word and drags over the rest; lifts the finger if asked. */
+	protected void press(String word, boolean lift) {
 		String shown = get(screen(), "wrongWord");
 		Actor[] tiles = tiles();
 		boolean[] used = new boolean[shown.length()];
@@ -223,11 +229,10 @@ public abstract class GameTestBase {
 			} else {
 				processor.touchDragged(x, y, 0);
 			}
-			if (k == word.length() - 1) {
+			if (lift && k == word.length() - 1) {
 				processor.touchUp(x, y, 0, 0);
 			}
 		}
-		frames(1);
 	}
 
 	/** Spells the answer and plays the frames until the next word is set. */

@@ -23,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Array;
 import com.zenvivik.state.GameStateManager;
 import com.zenvivik.state.State;
 
@@ -273,8 +272,6 @@ public class DailyScreen extends State {
 
 	}
 
-	// Every texture that the helpers below load, for dispose.
-	private final Array<Texture> textures = new Array<Texture>();
 
 	private Sprite getSprite(String drawablePath) {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
@@ -350,15 +347,8 @@ public class DailyScreen extends State {
 
 	@Override
 	public void dispose() {
-		// Runs once: the stages, fonts and textures that this screen made.
-		if (textures.size > 0) {
-			stage.dispose();
-			font.dispose();
-			font2.dispose();
-			for (Texture texture : textures)
-				texture.dispose();
-			textures.clear();
-		}
+		// The stages, fonts and textures that this screen made.
+		release(stage, font, font2);
 
 
 	}

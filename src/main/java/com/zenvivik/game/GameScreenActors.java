@@ -24,7 +24,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.badlogic.gdx.utils.Timer;
 import com.zenvivik.handler.GamePreferenceHandler;
@@ -842,34 +841,14 @@ public class GameScreenActors extends State implements InputProcessor {
      */
     @Override
     public void dispose() {
-        // Runs once: the stages, fonts and textures that this screen made.
-        if (textures.size > 0) {
-            stage.dispose();
-            if (stageOffer != null)
-                stageOffer.dispose();
-            if (stageReview != null)
-                stageReview.dispose();
-            if (stageHelp != null)
-                stageHelp.dispose();
-            if (stageMoreHint != null)
-                stageMoreHint.dispose();
-            if (stageAdsFree != null)
-                stageAdsFree.dispose();
-            font.dispose();
-            font2.dispose();
-            font3.dispose();
-            for (Texture texture : textures)
-                texture.dispose();
-            sp_pic.getTexture().dispose();
-            textures.clear();
-        }
+        // The stages, fonts and textures that this screen made.
+        release(stage, stageOffer, stageReview, stageHelp, stageMoreHint, stageAdsFree,
+                font, font2, font3, sp_pic.getTexture());
         if (isAllGameFinished) {
             GamePreferenceHandler.putGamesPlayed(3, GlobalVariable.hollywood_actor_data.size());
         }
     }
 
-    // Every texture that the helpers below load, for dispose.
-    private final Array<Texture> textures = new Array<Texture>();
 
     private Sprite getSprite(String drawablePath) {
         Sprite sprite = new Sprite(new Texture(drawablePath));

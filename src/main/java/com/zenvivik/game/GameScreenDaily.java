@@ -22,7 +22,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.zenvivik.handler.GamePreferenceHandler;
 import com.zenvivik.handler.GlobalVariable;
@@ -375,8 +374,6 @@ public class GameScreenDaily extends State implements InputProcessor {
 		btnSmallArray[3]=btn4_small;
 	}
 
-	// Every texture that the helpers below load, for dispose.
-	private final Array<Texture> textures = new Array<Texture>();
 
 	private Sprite getSprite(String drawablePath) {
 		Sprite sprite=null;
@@ -553,23 +550,8 @@ public class GameScreenDaily extends State implements InputProcessor {
 
 	@Override
 	public void dispose() {
-		// Runs once: the stages, fonts and textures that this screen made.
-		if (textures.size > 0) {
-			stage.dispose();
-			if (stageHelp != null)
-				stageHelp.dispose();
-			if (stageMoreHint != null)
-				stageMoreHint.dispose();
-			if (stageAdsFree != null)
-				stageAdsFree.dispose();
-			font.dispose();
-			font2.dispose();
-			font3.dispose();
-			font4.dispose();
-			for (Texture texture : textures)
-				texture.dispose();
-			textures.clear();
-		}
+		// The stages, fonts and textures that this screen made.
+		release(stage, stageHelp, stageMoreHint, stageAdsFree, font, font2, font3, font4);
 		if (spGameBg != null) {
 			(spGameBg.getTexture()).dispose();
 			(this.spGameBg) = null;

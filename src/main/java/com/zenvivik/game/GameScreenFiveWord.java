@@ -22,7 +22,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.zenvivik.handler.GamePreferenceHandler;
 import com.zenvivik.handler.GlobalVariable;
@@ -439,8 +438,6 @@ public class GameScreenFiveWord extends State implements InputProcessor {
         im.addProcessor(_stage);
         Gdx.input.setInputProcessor(im);
     }
-    // Every texture that the helpers below load, for dispose.
-    private final Array<Texture> textures = new Array<Texture>();
 
     private Sprite getSprite(String drawablePath){
         Sprite sprite = new Sprite(new Texture(drawablePath));
@@ -857,27 +854,9 @@ public class GameScreenFiveWord extends State implements InputProcessor {
 
     @Override
     public void dispose() {
-        // Runs once: the stages, fonts and textures that this screen made.
-        if (textures.size > 0) {
-            stage.dispose();
-            if (stageOffer != null)
-                stageOffer.dispose();
-            if (stageReview != null)
-                stageReview.dispose();
-            if (stageHelp != null)
-                stageHelp.dispose();
-            if (stageMoreHint != null)
-                stageMoreHint.dispose();
-            if (stageAdsFree != null)
-                stageAdsFree.dispose();
-            font.dispose();
-            font2.dispose();
-            font3.dispose();
-            font4.dispose();
-            for (Texture texture : textures)
-                texture.dispose();
-            textures.clear();
-        }
+        // The stages, fonts and textures that this screen made.
+        release(stage, stageOffer, stageReview, stageHelp, stageMoreHint, stageAdsFree,
+                font, font2, font3, font4);
         // Once every puzzle is done, the counter is stored as the list size. The next visit then
         // takes the clamp path in startNewGame again.
         if(isAllGameFinished)

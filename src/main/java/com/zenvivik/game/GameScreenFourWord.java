@@ -27,7 +27,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
 import com.zenvivik.handler.GamePreferenceHandler;
@@ -452,8 +451,6 @@ public class GameScreenFourWord extends State implements InputProcessor {
 
 	}
 
-	// Every texture that the helpers below load, for dispose.
-	private final Array<Texture> textures = new Array<Texture>();
 
 	private Sprite getSprite(String drawablePath) {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
@@ -708,27 +705,9 @@ public class GameScreenFourWord extends State implements InputProcessor {
 
 	@Override
 	public void dispose() {
-		// Runs once: the stages, fonts and textures that this screen made.
-		if (textures.size > 0) {
-			stage.dispose();
-			if (stageOffer != null)
-				stageOffer.dispose();
-			if (stageReview != null)
-				stageReview.dispose();
-			if (stageHelp != null)
-				stageHelp.dispose();
-			if (stageMoreHint != null)
-				stageMoreHint.dispose();
-			if (stageAdsFree != null)
-				stageAdsFree.dispose();
-			font.dispose();
-			font2.dispose();
-			font3.dispose();
-			font4.dispose();
-			for (Texture texture : textures)
-				texture.dispose();
-			textures.clear();
-		}
+		// The stages, fonts and textures that this screen made.
+		release(stage, stageOffer, stageReview, stageHelp, stageMoreHint, stageAdsFree,
+				font, font2, font3, font4);
 
 		// Stores one past the last index, so the next start takes the clamp path in startNewGame
 		// again.

@@ -23,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
@@ -514,8 +513,6 @@ public class GameScreenOther extends State implements InputProcessor {
 		Gdx.input.setInputProcessor(im);
 	}
 
-	// Every texture that the helpers below load, for dispose.
-	private final Array<Texture> textures = new Array<Texture>();
 
 	private Sprite getSprite(String drawablePath) {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
@@ -1039,27 +1036,9 @@ public class GameScreenOther extends State implements InputProcessor {
 	private int hintUsedForCurrentGame=0;
 	@Override
 	public void dispose() {
-		// Runs once: the stages, fonts and textures that this screen made.
-		if (textures.size > 0) {
-			stage.dispose();
-			if (stageOffer != null)
-				stageOffer.dispose();
-			if (stageReview != null)
-				stageReview.dispose();
-			if (stageHelp != null)
-				stageHelp.dispose();
-			if (stageMoreHint != null)
-				stageMoreHint.dispose();
-			if (stageAdsFree != null)
-				stageAdsFree.dispose();
-			font.dispose();
-			font2.dispose();
-			font3.dispose();
-			font4.dispose();
-			for (Texture texture : textures)
-				texture.dispose();
-			textures.clear();
-		}
+		// The stages, fonts and textures that this screen made.
+		release(stage, stageOffer, stageReview, stageHelp, stageMoreHint, stageAdsFree,
+				font, font2, font3, font4);
 		// Stores list.size so the next start takes the replay branch again.
 		if (isAllGameFinished) {
 			GamePreferenceHandler.putGamesPlayed(callingFrom, list.size());

@@ -22,7 +22,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.badlogic.gdx.utils.Timer;
 import com.zenvivik.handler.GamePreferenceHandler;
@@ -530,8 +529,6 @@ public class GameScreenTwoWord extends State implements InputProcessor
 		}
 	}
 
-	// Every texture that the helpers below load, for dispose.
-	private final Array<Texture> textures = new Array<Texture>();
 
 	private Sprite getSprite(String drawablePath)
 	{
@@ -862,27 +859,9 @@ public class GameScreenTwoWord extends State implements InputProcessor
 	@Override
 	public void dispose()
 	{
-		// Runs once: the stages, fonts and textures that this screen made.
-		if (textures.size > 0) {
-			stage.dispose();
-			if (stageOffer != null)
-				stageOffer.dispose();
-			if (stageReview != null)
-				stageReview.dispose();
-			if (stageHelp != null)
-				stageHelp.dispose();
-			if (stageMoreHint != null)
-				stageMoreHint.dispose();
-			if (stageAdsFree != null)
-				stageAdsFree.dispose();
-			font.dispose();
-			font2.dispose();
-			font3.dispose();
-			font4.dispose();
-			for (Texture texture : textures)
-				texture.dispose();
-			textures.clear();
-		}
+		// The stages, fonts and textures that this screen made.
+		release(stage, stageOffer, stageReview, stageHelp, stageMoreHint, stageAdsFree,
+				font, font2, font3, font4);
 		if (isAllGameFinished)
 		{
 			// Storing the full count keeps the next visit past the end, so that visit again

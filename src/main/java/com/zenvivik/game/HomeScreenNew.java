@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
-import com.badlogic.gdx.utils.Array;
 import com.zenvivik.handler.GamePreferenceHandler;
 import com.zenvivik.popup.HelpPopup;
 import com.zenvivik.popup.OfferPopup;
@@ -330,8 +329,6 @@ public class HomeScreenNew extends State {
     /**
      * Each call loads its own texture. Linear filtering smooths the sprite when it is scaled.
      */
-    // Every texture that the helpers below load, for dispose.
-    private final Array<Texture> textures = new Array<Texture>();
 
     private Sprite getSprite(String drawablePath) {
         Sprite sprite = new Sprite(new Texture(drawablePath));
@@ -421,20 +418,8 @@ public class HomeScreenNew extends State {
 
     @Override
     public void dispose() {
-        // Runs once: the stages, fonts and textures that this screen made.
-        if (textures.size > 0) {
-            stage.dispose();
-            if (stageHelp != null)
-                stageHelp.dispose();
-            if (stageReview != null)
-                stageReview.dispose();
-            if (stageOffer != null)
-                stageOffer.dispose();
-            font2.dispose();
-            for (Texture texture : textures)
-                texture.dispose();
-            textures.clear();
-        }
+        // The stages, fonts and textures that this screen made.
+        release(stage, stageHelp, stageReview, stageOffer, font2);
 
         if (spGameBg != null) {
             spGameBg.getTexture().dispose();

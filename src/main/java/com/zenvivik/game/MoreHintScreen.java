@@ -16,7 +16,6 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
-import com.badlogic.gdx.utils.Array;
 import com.zenvivik.handler.GlobalVariable;
 import com.zenvivik.state.GameStateManager;
 import com.zenvivik.state.State;
@@ -216,8 +215,6 @@ public class MoreHintScreen extends State {
 
 	}
 
-	// Every texture that the helpers below load, for dispose.
-	private final Array<Texture> textures = new Array<Texture>();
 
 	private Sprite getSprite(String drawablePath) {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
@@ -357,15 +354,8 @@ public class MoreHintScreen extends State {
 
 	@Override
 	public void dispose() {
-		// Runs once: the stages, fonts and textures that this screen made.
-		if (textures.size > 0) {
-			stage.dispose();
-			font.dispose();
-			font2.dispose();
-			for (Texture texture : textures)
-				texture.dispose();
-			textures.clear();
-		}
+		// The stages, fonts and textures that this screen made.
+		release(stage, font, font2);
 		// The null check makes a second call do nothing. The Back handler calls this twice for
 		// values 3 to 7.
 		if (spGameBg != null) {

@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
-import com.badlogic.gdx.utils.Array;
 import com.zenvivik.handler.GamePreferenceHandler;
 import com.zenvivik.popup.AdsFreePopup;
 import com.zenvivik.state.GameStateManager;
@@ -238,8 +237,6 @@ public class SettingScreen extends State implements InputProcessor {
     Gdx.input.setInputProcessor(im);
   }
 
-  // Every texture that the helpers below load, for dispose.
-  private final Array<Texture> textures = new Array<Texture>();
 
   private Sprite getSprite(String drawablePath) {
     Sprite sprite = new Sprite(new Texture(drawablePath));
@@ -355,17 +352,8 @@ public class SettingScreen extends State implements InputProcessor {
 
   @Override
   public void dispose() {
-    // Runs once: the stages, fonts and textures that this screen made.
-    if (textures.size > 0) {
-      stage.dispose();
-      if (stageAdsFree != null)
-        stageAdsFree.dispose();
-      font.dispose();
-      font2.dispose();
-      for (Texture texture : textures)
-        texture.dispose();
-      textures.clear();
-    }
+    // The stages, fonts and textures that this screen made.
+    release(stage, stageAdsFree, font, font2);
     // The null check lets dispose run more than once without freeing the texture twice.
     if (spGameBg != null) {
       spGameBg.getTexture().dispose();

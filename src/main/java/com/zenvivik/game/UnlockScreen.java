@@ -19,7 +19,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Array;
 import com.zenvivik.handler.GamePreferenceHandler;
 import com.zenvivik.handler.GlobalVariable;
 import com.zenvivik.state.GameStateManager;
@@ -141,8 +140,6 @@ public class UnlockScreen extends State {
         dispose();
     }
 
-    // Every texture that the helpers below load, for dispose.
-    private final Array<Texture> textures = new Array<Texture>();
 
     private Sprite getSprite(String drawablePath) {
         Sprite sprite = new Sprite(new Texture(drawablePath));
@@ -242,15 +239,8 @@ public class UnlockScreen extends State {
 
     @Override
     public void dispose() {
-        // Runs once: the stages, fonts and textures that this screen made.
-        if (textures.size > 0) {
-            stage.dispose();
-            font.dispose();
-            font2.dispose();
-            for (Texture texture : textures)
-                texture.dispose();
-            textures.clear();
-        }
+        // The stages, fonts and textures that this screen made.
+        release(stage, font, font2);
         if(spGameBg != null){
             spGameBg.getTexture().dispose();
             spGameBg = null;

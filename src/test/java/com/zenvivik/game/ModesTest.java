@@ -153,24 +153,8 @@ public class ModesTest extends GameTestBase {
 			} else {
 				openTopic(topic);
 			}
-			String word = get(screen(), "correctWord");
-			String shown = get(screen(), "wrongWord");
+			press((String) get(screen(), "correctWord"), false);
 			com.badlogic.gdx.scenes.scene2d.Actor[] tiles = tiles();
-			boolean[] used = new boolean[shown.length()];
-			for (int k = 0; k < word.length(); k++) {
-				int i = 0;
-				while (used[i] || shown.charAt(i) != word.charAt(k)) {
-					i++;
-				}
-				used[i] = true;
-				int x = (int) (tiles[i].getX() + tiles[i].getWidth() / 2);
-				int y = (int) (1280 - (tiles[i].getY() + tiles[i].getHeight() / 2));
-				if (k == 0) {
-					com.badlogic.gdx.Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
-				} else {
-					com.badlogic.gdx.Gdx.input.getInputProcessor().touchDragged(x, y, 0);
-				}
-			}
 			int x = (int) (tiles[0].getX() + tiles[0].getWidth() / 2);
 			int y = (int) (1280 - (tiles[0].getY() + tiles[0].getHeight() / 2));
 			com.badlogic.gdx.Gdx.input.getInputProcessor().touchDown(x, y, 1, 0);
