@@ -37,8 +37,10 @@ import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Runs WordBrain on libGDX's headless backend with a GL20 mock, a 720x1280 screen (so a screen
@@ -49,6 +51,8 @@ public abstract class GameTestBase {
 	protected static final Map<String, Sound> sounds = new HashMap<String, Sound>();
 	protected static Net net;
 	protected static TestInput input;
+	/** The GL texture names made and not yet deleted. */
+	protected static final Set<Integer> liveTextures = new HashSet<Integer>();
 	protected WordBrain game;
 	protected DesktopLauncher platform;
 
@@ -89,6 +93,12 @@ public abstract class GameTestBase {
 				eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
 		doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(),
 				eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
+		int[] names = { 0 };
+		when(gl.glGenTexture()).thenAnswer(inv -> {
+			liveTextures.add(++names[0]);
+			return names[0];
+		});
+		doAnswer(inv -> liveTextures.remove(inv.getArgument(0))).when(gl).glDeleteTexture(anyInt());
 		Gdx.gl = Gdx.gl20 = gl;
 		Gdx.graphics = new MockGraphics() {
 			public int getWidth() { return 720; }

@@ -843,7 +843,7 @@ public class GameScreenActors extends State implements InputProcessor {
     public void dispose() {
         // The stages, fonts and textures that this screen made.
         release(stage, stageOffer, stageReview, stageHelp, stageMoreHint, stageAdsFree,
-                font, font2, font3, sp_pic.getTexture());
+                font, font2, font3, pic_style.font, sp_pic.getTexture());
         if (isAllGameFinished) {
             GamePreferenceHandler.putGamesPlayed(3, GlobalVariable.hollywood_actor_data.size());
         }

@@ -192,6 +192,8 @@ public class GameScreenFiveWord extends State implements InputProcessor {
         }
     }
     private void loadFont() {
+        // Replaces the default font made in the constructor.
+        font.dispose();
         FileHandle fontFile = Gdx.files.internal("font_file/GOTHICB_0.TTF");
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontFile);
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();

@@ -814,7 +814,7 @@ public class GameScreenPicture extends State implements InputProcessor {
 	public void dispose() {
 		// The stages, fonts and textures that this screen made.
 		release(stage, stageOffer, stageReview, stageHelp, stageMoreHint, stageAdsFree,
-				font, font2, font3, sp_pic.getTexture());
+				font, font2, font3, pic_style.font, sp_pic.getTexture());
 		// This only records completion. startNewGame lowers a stored full count back to the last
 		// index.
 		if (isAllGameFinished) {

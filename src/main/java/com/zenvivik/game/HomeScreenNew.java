@@ -419,7 +419,7 @@ public class HomeScreenNew extends State {
     @Override
     public void dispose() {
         // The stages, fonts and textures that this screen made.
-        release(stage, stageHelp, stageReview, stageOffer, font2);
+        release(stage, stageHelp, stageReview, stageOffer, font, font2);
 
         if (spGameBg != null) {
             spGameBg.getTexture().dispose();

@@ -213,6 +213,8 @@ public class UnlockScreen extends State {
 
     private void loadFont(){
 
+        // Replaces the default font made in the constructor.
+        font.dispose();
         FileHandle fontFile = Gdx.files.internal("font_file/GOTHICB_0.TTF");
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontFile);
 

@@ -119,13 +119,15 @@ public class ScreensTest extends GameTestBase {
 		verify(platform).finishGame();
 
 		for (String button : new String[] { "btnPlay", "btnDaily", "btnSetting" }) {
-			// A screen that is left releases its stage, which clears it.
+			// A screen that is left releases its stage, which clears it, and its textures.
 			com.badlogic.gdx.scenes.scene2d.Stage home = stage();
+			int live = liveTextures.size();
 			tap(button);
 			assertEquals(0, home.getActors().size);
 			com.badlogic.gdx.scenes.scene2d.Stage left = stage();
 			tap("btnBack");
 			assertEquals(button, 0, left.getActors().size);
+			assertEquals(button, live, liveTextures.size());
 			assertTrue(button, screen() instanceof HomeScreenNew);
 			tap(button);
 			key(Input.Keys.ESCAPE);
@@ -134,6 +136,7 @@ public class ScreensTest extends GameTestBase {
 
 		GamePreferenceHandler.putGamesLock(8, false);
 		for (int topic : new int[] { 0, 1, 2, 3, 4, 8 }) {
+			int live = liveTextures.size();
 			openTopic(topic);
 			com.badlogic.gdx.scenes.scene2d.Stage left = stage();
 			tap("btnBack");
@@ -143,6 +146,7 @@ public class ScreensTest extends GameTestBase {
 			key(Input.Keys.BACK);
 			assertTrue(screen() instanceof LevelScreen);
 			key(Input.Keys.ESCAPE);
+			assertEquals("topic " + topic, live, liveTextures.size());
 		}
 
 		tap("btnDaily");
@@ -157,10 +161,14 @@ public class ScreensTest extends GameTestBase {
 	@Test
 	public void escapeOnTheUnlockScreenGoesOnToTheGame() {
 		openTopic(0);
+		int live = liveTextures.size();
 		GamePreferenceHandler.putProgress(29.5f);
 		solve();
 		assertTrue(screen() instanceof UnlockScreen);
 		key(Input.Keys.ESCAPE);
 		assertTrue(screen() instanceof GameScreenFourWord);
+		// Both screens released their textures: the four-letter screen that was left and the
+		// unlock screen.
+		assertEquals(live, liveTextures.size());
 	}
 }
