@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.utils.Timer;
 import com.zenvivik.desktop.DesktopLauncher;
 import com.zenvivik.game.WordBrain;
 import com.zenvivik.handler.GamePreferenceHandler;
@@ -120,6 +121,10 @@ public abstract class GameTestBase {
 
 	@Before
 	public void startGame() {
+		// A task that the last game put on the shared Timer does not run in this one; what the
+		// Timer has already handed on runs now, on the last game, before the preferences clear.
+		Timer.instance().clear();
+		((HeadlessApplication) Gdx.app).executeRunnables();
 		Gdx.app.getPreferences("com.zenvivik.wordcrush").clear();
 		Gdx.app.getPreferences("com.zenvivik.wordcrush").flush();
 		GamePreferenceHandler.putSoundStatus(true);
