@@ -94,7 +94,7 @@ public class ComingSoonScreen extends MyBaseScreen {
 
 		// The button is 11 units high (11% of 100), and its width keeps its current
 		// width-to-height ratio.
-		btn_moreapps.setSize(camera.viewportHeight * 11 / 100 * ((float) btn_moreapps.getWidth() / (float) btn_moreapps.getHeight()),	camera.viewportHeight * 11 / 100);
+		btn_moreapps.setSize(camera.viewportHeight * 11 / 100 * (btn_moreapps.getWidth() / btn_moreapps.getHeight()),	camera.viewportHeight * 11 / 100);
 		btn_moreapps.setPosition(-camera.viewportWidth / 2 + (camera.viewportWidth-btn_moreapps.getWidth()) / 2,
 				-camera.viewportHeight / 2 + camera.viewportHeight * 30 / 100);
 		

@@ -213,8 +213,8 @@ public class GameScreen5 extends MyBaseScreen implements InputProcessor {
 		int tt=(int)((cal.getTimeInMillis()-System.currentTimeMillis())/1000);
 		int secs,mins,hrs;
 		secs=tt;
-		mins=(int)(secs/60);
-		hrs=(int)(mins/60);
+		mins=secs/60;
+		hrs=mins/60;
 		secs=secs%60;
 		mins=mins%60;
 

@@ -327,7 +327,7 @@ public class GameScreenActors extends State implements InputProcessor {
                 wrongWord = word.getWrongWord();
                 correctWord = word.getCorrectWord();
                 // Integer division. For example, gameIndex 45 gives 2.
-                int i = (int) gameIndex / 20;
+                int i = gameIndex / 20;
                 // Each correctWord needs a matching image under pictures/.
                 // The previous word's picture is no longer drawn.
                 sp_pic.getTexture().dispose();

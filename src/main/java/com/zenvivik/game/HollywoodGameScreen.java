@@ -145,7 +145,7 @@ public class HollywoodGameScreen extends MyBaseScreen implements InputProcessor 
 				correctWord = word.getCorrectWord();
 				
 				// each picture pack holds 20 pictures
-				int i=(int) gameIndex/20;
+				int i=gameIndex/20;
 				
 				// For example, gameIndex 45 gives i = 2, so the region named "46" is read from
 				// hollywood3.pack.
