@@ -78,16 +78,14 @@ public class LevelView extends Actor {
 	 {
 		 Sprite sprite = new Sprite(new Texture(drawablePath));
 		 sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		 SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
-		 return spriteDrawable;
+		 return new SpriteDrawable(sprite);
 	 }
 	 
 	 private SpriteDrawable getSpriteDrawablePressed(String drawablePath)
 	 {
 		 Sprite sprite = new Sprite(new Texture(drawablePath));
 		 sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		 SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
-		 return spriteDrawableAlpha;
+		 return new SpriteDrawable(getActiveSprite(sprite));
 	 }
 	 
 	 /**

@@ -861,16 +861,14 @@ public class GameScreenActors extends State implements InputProcessor {
         Sprite sprite = new Sprite(new Texture(drawablePath));
         textures.add(sprite.getTexture());
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
-        return spriteDrawable;
+        return new SpriteDrawable(sprite);
     }
 
     private SpriteDrawable getSpriteDrawablePressed(String drawablePath) {
         Sprite sprite = new Sprite(new Texture(drawablePath));
         textures.add(sprite.getTexture());
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
-        return spriteDrawableAlpha;
+        return new SpriteDrawable(getActiveSprite(sprite));
     }
 
     /**

@@ -387,25 +387,21 @@ public class GameScreenDaily extends State implements InputProcessor {
 
 	private SpriteDrawable getSpriteDrawable(String drawablePath) {
 		Sprite sprite=null;
-		SpriteDrawable spriteDrawable=null;
 
 		sprite=new Sprite(new Texture(drawablePath));
 		textures.add(sprite.getTexture());
 
 		(sprite.getTexture()).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		spriteDrawable=new SpriteDrawable(sprite);
-		return spriteDrawable;
+		return new SpriteDrawable(sprite);
 	}
 	private SpriteDrawable getSpriteDrawablePressed(String drawablePath) {
 		Sprite sprite=null;
-		SpriteDrawable spriteDrawableAlpha=null;
 
 		sprite=new Sprite(new Texture(drawablePath));
 		textures.add(sprite.getTexture());
 		(sprite.getTexture()).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-		spriteDrawableAlpha=new SpriteDrawable(getActiveSprite(sprite));
-		return spriteDrawableAlpha;
+		return new SpriteDrawable(getActiveSprite(sprite));
 	}
 
 	/**

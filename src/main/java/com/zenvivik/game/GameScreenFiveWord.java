@@ -451,15 +451,13 @@ public class GameScreenFiveWord extends State implements InputProcessor {
         Sprite sprite = new Sprite(new Texture(drawablePath));
         textures.add(sprite.getTexture());
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
-        return spriteDrawable;
+        return new SpriteDrawable(sprite);
     }
     private SpriteDrawable getSpriteDrawablePressed(String drawablePath){
         Sprite sprite = new Sprite(new Texture(drawablePath));
         textures.add(sprite.getTexture());
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
-        return spriteDrawableAlpha;
+        return new SpriteDrawable(getActiveSprite(sprite));
     }
     private Sprite getActiveSprite(Sprite pSprite) {
         pSprite.setColor(pSprite.getColor().r,pSprite.getColor().g,pSprite.getColor().b,0.5f);

@@ -465,8 +465,7 @@ public class GameScreenFourWord extends State implements InputProcessor {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
 		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
-		return spriteDrawable;
+		return new SpriteDrawable(sprite);
 	}
 
 	private SpriteDrawable getSpriteDrawablePressed(String drawablePath) {
@@ -474,8 +473,7 @@ public class GameScreenFourWord extends State implements InputProcessor {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
 		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
-		return spriteDrawableAlpha;
+		return new SpriteDrawable(getActiveSprite(sprite));
 	}
 
 	private Sprite getActiveSprite(Sprite pSprite) {

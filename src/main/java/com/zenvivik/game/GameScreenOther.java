@@ -527,9 +527,7 @@ public class GameScreenOther extends State implements InputProcessor {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
 		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		SpriteDrawable spriteDrawable;
-		spriteDrawable = new SpriteDrawable(sprite);
-		return spriteDrawable;
+		return new SpriteDrawable(sprite);
 	}
 
 	private SpriteDrawable getSpriteDrawablePressed(String drawablePath)
@@ -537,9 +535,7 @@ public class GameScreenOther extends State implements InputProcessor {
 		Sprite sprite = new Sprite(new Texture(drawablePath));
 		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		SpriteDrawable spriteDrawableAlpha;
-		spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
-		return spriteDrawableAlpha;
+		return new SpriteDrawable(getActiveSprite(sprite));
 	}
 
 	private Sprite getActiveSprite(Sprite pSprite) {

@@ -705,8 +705,7 @@ public class GameScreenPicture extends State implements InputProcessor {
 		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear,
 				Texture.TextureFilter.Linear);
-		SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
-		return spriteDrawable;
+		return new SpriteDrawable(sprite);
 	}
 
 	private SpriteDrawable getSpriteDrawablePressed(String drawablePath) {

@@ -545,8 +545,7 @@ public class GameScreenTwoWord extends State implements InputProcessor
 		Sprite sprite = new Sprite(new Texture(drawablePath));
 		textures.add(sprite.getTexture());
 		sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
-		return spriteDrawable;
+		return new SpriteDrawable(sprite);
 	}
 
 	private SpriteDrawable getSpriteDrawablePressed(String drawablePath)

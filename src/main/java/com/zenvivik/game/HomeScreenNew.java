@@ -343,8 +343,7 @@ public class HomeScreenNew extends State {
         textures.add(sprite.getTexture());
 
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
-        return spriteDrawable;
+        return new SpriteDrawable(sprite);
     }
 
     private SpriteDrawable getSpriteDrawablePressed(String drawablePath) {
@@ -353,8 +352,7 @@ public class HomeScreenNew extends State {
         textures.add(sprite.getTexture());
 
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
-        return spriteDrawableAlpha;
+        return new SpriteDrawable(getActiveSprite(sprite));
     }
 
     /**

@@ -249,8 +249,7 @@ public class SettingScreen extends State implements InputProcessor {
     Sprite sprite = new Sprite(new Texture(drawablePath));
     textures.add(sprite.getTexture());
     sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-    SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
-    return spriteDrawable;
+    return new SpriteDrawable(sprite);
   }
 
   /**
@@ -261,8 +260,7 @@ public class SettingScreen extends State implements InputProcessor {
     Sprite sprite = new Sprite(new Texture(drawablePath));
     textures.add(sprite.getTexture());
     sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-    SpriteDrawable spriteDrawableAlpha = new SpriteDrawable(getActiveSprite(sprite));
-    return spriteDrawableAlpha;
+    return new SpriteDrawable(getActiveSprite(sprite));
   }
 
   private Sprite getActiveSprite(Sprite pSprite) {

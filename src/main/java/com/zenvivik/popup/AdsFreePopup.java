@@ -175,7 +175,6 @@ public class AdsFreePopup {
     private SpriteDrawable getSpriteDrawable(String drawablePath) {
         Sprite drawble = new Sprite(new Texture(drawablePath));
         drawble.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        SpriteDrawable spriteDrawble = new SpriteDrawable(drawble);
-        return spriteDrawble;
+        return new SpriteDrawable(drawble);
     }
 }
