@@ -14,7 +14,7 @@ import com.zenvivik.state.GameStateManager;
 
 public class WordBrain extends Game {
 	
-	private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
+	private SpriteBatch batch;
 	private GameStateManager gsm;
 
 	public boolean isFirstInstall = true;
@@ -68,7 +68,7 @@ public class WordBrain extends Game {
 		Assets.loadOtherData("gamefile/USA cities.txt",6);
 		Assets.loadOtherData("gamefile/world cities.txt",7);
 
-		batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+		batch = new SpriteBatch();
 		gsm = new GameStateManager();
 		Gdx.gl.glClearColor(1, 0, 0, 1);
 

@@ -1,5 +1,6 @@
 package com.zenvivik.state;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -27,7 +28,7 @@ public class EffectCreator {
 				Actions.moveBy(2 * dx, 2 * dy, time), Actions.moveBy(-dx, -dy, time), end(actor, group, removeActor)));
 	}
 
-	private static com.badlogic.gdx.scenes.scene2d.Action end(final Actor actor, final Group group,
+	private static Action end(final Actor actor, final Group group,
 			final boolean removeActor) {
 		return Actions.run(new Runnable() {
 			public void run() {
