@@ -20,6 +20,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -159,8 +160,8 @@ public abstract class GameTestBase {
 
 	/** Taps the middle of an actor, as placed on its stage. */
 	protected void tap(Actor actor) {
-		com.badlogic.gdx.math.Vector2 p = actor.localToStageCoordinates(
-				new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		Vector2 p = actor.localToStageCoordinates(
+				new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		tap(p.x, p.y);
 	}
 
@@ -203,7 +204,7 @@ public abstract class GameTestBase {
 
 	/** From the home screen: Play, then row i's play button. */
 	protected State openTopic(int i) {
-		tap((Actor) get(screen(), "btnPlay"));
+		tap(get(screen(), "btnPlay"));
 		tapRow(i, 3);
 		frames(2);
 		return screen();
@@ -252,7 +253,7 @@ public abstract class GameTestBase {
 
 	/** Spells the answer and plays the frames until the next word is set. */
 	protected void solve() {
-		spell((String) get(screen(), "correctWord"));
+		spell(get(screen(), "correctWord"));
 		frames(130);
 	}
 

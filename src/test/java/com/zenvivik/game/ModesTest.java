@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.zenvivik.GameTestBase;
 import com.zenvivik.handler.GamePreferenceHandler;
 import com.zenvivik.handler.GlobalVariable;
+import com.zenvivik.handler.Word;
 import com.zenvivik.popup.ReviewPopup;
 import com.zenvivik.state.State;
 
 import org.junit.Test;
 
 import java.util.Calendar;
+import java.util.List;
 
 public class ModesTest extends GameTestBase {
 
@@ -43,7 +47,7 @@ public class ModesTest extends GameTestBase {
 		assertSame(screen, screen());
 		assertNotEquals(first, get(screen, "correctWord"));
 		assertEquals(1, GamePreferenceHandler.getGamesPlayed(gamesPlayedSlot));
-		wrong(reversed((String) get(screen, "correctWord")));
+		wrong(reversed(get(screen, "correctWord")));
 		assertEquals(1, GamePreferenceHandler.getGamesPlayed(gamesPlayedSlot));
 	}
 
@@ -77,11 +81,11 @@ public class ModesTest extends GameTestBase {
 	public void nineLettersTakesBothWordsInEitherOrder() {
 		State screen = openTopic(4);
 		assertTrue(screen instanceof GameScreenTwoWord);
-		wrong(reversed((String) get(screen, "correctWord")));
+		wrong(reversed(get(screen, "correctWord")));
 		String second = get(screen, "correctWord2");
 		spell(second);
-		assertTrue((Boolean) get(screen, "isSecondFinished"));
-		spell((String) get(screen, "correctWord"));
+		assertTrue(get(screen, "isSecondFinished"));
+		spell(get(screen, "correctWord"));
 		frames(130);
 		assertEquals(1, GamePreferenceHandler.getGamesPlayed(4));
 		assertNotEquals(second, get(screen, "correctWord2"));
@@ -89,7 +93,7 @@ public class ModesTest extends GameTestBase {
 
 	@Test
 	public void dailyPackPlaysTodaysRowOnly() throws InterruptedException {
-		tap((com.badlogic.gdx.scenes.scene2d.Actor) get(screen(), "btnDaily"));
+		tap(get(screen(), "btnDaily"));
 		assertTrue(screen() instanceof DailyScreen);
 		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
 		for (int day = 0; day < 7; day++) {
@@ -97,8 +101,8 @@ public class ModesTest extends GameTestBase {
 		}
 		tapRow(today, 3);
 		assertTrue(screen() instanceof GameScreenDaily);
-		wrong(reversed((String) get(screen(), "correctWord")));
-		spell((String) get(screen(), "correctWord"));
+		wrong(reversed(get(screen(), "correctWord")));
+		spell(get(screen(), "correctWord"));
 		waitFor(LevelScreen.class);
 		assertTrue(screen() instanceof LevelScreen);
 	}
@@ -134,7 +138,7 @@ public class ModesTest extends GameTestBase {
 			startGame();
 			GamePreferenceHandler.putGamesLock(7, false);
 			State screen = openTopic(topic);
-			spell((String) get(screen, "correctWord"));
+			spell(get(screen, "correctWord"));
 			long hints = GamePreferenceHandler.getHintCount();
 			hint();
 			frames(130);
@@ -148,17 +152,17 @@ public class ModesTest extends GameTestBase {
 			startGame();
 			GamePreferenceHandler.putGamesLock(7, false);
 			if (topic < 0) {
-				tap((com.badlogic.gdx.scenes.scene2d.Actor) get(screen(), "btnDaily"));
+				tap(get(screen(), "btnDaily"));
 				tapRow(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1, 3);
 			} else {
 				openTopic(topic);
 			}
-			press((String) get(screen(), "correctWord"), false);
-			com.badlogic.gdx.scenes.scene2d.Actor[] tiles = tiles();
+			press(get(screen(), "correctWord"), false);
+			Actor[] tiles = tiles();
 			int x = (int) (tiles[0].getX() + tiles[0].getWidth() / 2);
 			int y = (int) (1280 - (tiles[0].getY() + tiles[0].getHeight() / 2));
-			com.badlogic.gdx.Gdx.input.getInputProcessor().touchDown(x, y, 1, 0);
-			com.badlogic.gdx.Gdx.input.getInputProcessor().touchUp(x, y, 1, 0);
+			Gdx.input.getInputProcessor().touchDown(x, y, 1, 0);
+			Gdx.input.getInputProcessor().touchUp(x, y, 1, 0);
 			frames(1);
 		}
 	}
@@ -175,10 +179,10 @@ public class ModesTest extends GameTestBase {
 
 		// A tile of the found word, shrunk into its answer box, is not picked again.
 		frames(60);
-		com.badlogic.gdx.scenes.scene2d.Actor tile = tiles()[((String) get(screen, "wrongWord")).indexOf(second.charAt(0))];
+		Actor tile = tiles()[((String) get(screen, "wrongWord")).indexOf(second.charAt(0))];
 		int x = (int) (tile.getX() + tile.getWidth() / 2);
 		int y = (int) (1280 - (tile.getY() + tile.getHeight() / 2));
-		com.badlogic.gdx.Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+		Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
 		assertEquals(0, ((int[]) get(screen, "gameTouchedArray"))[0]);
 	}
 
@@ -187,10 +191,10 @@ public class ModesTest extends GameTestBase {
 		for (int topic : new int[] { 2, 3 }) {
 			startGame();
 			State screen = openTopic(topic);
-			tap((com.badlogic.gdx.scenes.scene2d.Actor) get(screen, "btn_pic"));
-			assertTrue((Boolean) get(screen, "isPicZoom"));
-			com.badlogic.gdx.scenes.scene2d.Actor tile = tiles()[4];
-			com.badlogic.gdx.Gdx.input.getInputProcessor().touchDown((int) (tile.getX() + tile.getWidth() / 2),
+			tap(get(screen, "btn_pic"));
+			assertTrue(get(screen, "isPicZoom"));
+			Actor tile = tiles()[4];
+			Gdx.input.getInputProcessor().touchDown((int) (tile.getX() + tile.getWidth() / 2),
 					(int) (1280 - (tile.getY() + tile.getHeight() / 2)), 0, 0);
 			assertEquals(0, ((int[]) get(screen, "gameTouchedArray"))[0]);
 		}
@@ -198,12 +202,12 @@ public class ModesTest extends GameTestBase {
 
 	@Test
 	public void reviewAndOfferOnTheSameGameLeaveTheReviewAnswerable() {
-		tap((com.badlogic.gdx.scenes.scene2d.Actor) get(screen(), "btnPlay"));
+		tap(get(screen(), "btnPlay"));
 		GamePreferenceHandler.putCurrentGame(105);
 		tapRow(0, 3);
 		ReviewPopup review = get(screen(), "review");
 		assertTrue(review.isVisible());
-		tap((com.badlogic.gdx.scenes.scene2d.Actor) get(review, "btnLater"));
+		tap(get(review, "btnLater"));
 		assertFalse(review.isVisible());
 	}
 
@@ -219,7 +223,7 @@ public class ModesTest extends GameTestBase {
 			assertFalse(GamePreferenceHandler.getGameslock(5));
 			assertEquals(hints + 6, GamePreferenceHandler.getHintCount());
 			assertEquals(0f, GamePreferenceHandler.getProgress(), 0f);
-			tap((com.badlogic.gdx.scenes.scene2d.Actor) get(screen(), "btnContinue"));
+			tap(get(screen(), "btnContinue"));
 			assertSame(mode.getClass(), screen().getClass());
 		}
 	}
@@ -234,7 +238,7 @@ public class ModesTest extends GameTestBase {
 		solve();
 		assertTrue(screen() instanceof UnlockScreen);
 		assertFalse(GamePreferenceHandler.getGameslock(11));
-		tap((com.badlogic.gdx.scenes.scene2d.Actor) get(screen(), "btnContinue"));
+		tap(get(screen(), "btnContinue"));
 		GamePreferenceHandler.putProgress(29.5f);
 		solve();
 		assertTrue(screen() instanceof GameScreenFourWord);
@@ -244,7 +248,7 @@ public class ModesTest extends GameTestBase {
 	public void reviewPopupOpensOnTheFifteenthGame() {
 		for (int topic : new int[] { 1, 3 }) {
 			startGame();
-			tap((com.badlogic.gdx.scenes.scene2d.Actor) get(screen(), "btnPlay"));
+			tap(get(screen(), "btnPlay"));
 			GamePreferenceHandler.putCurrentGame(15);
 			tapRow(topic, 3);
 			ReviewPopup review = get(screen(), "review");
@@ -260,7 +264,7 @@ public class ModesTest extends GameTestBase {
 		solve();
 		assertSame(screen, screen());
 		assertEquals(4, GamePreferenceHandler.getGamesPlayed(2));
-		tap((com.badlogic.gdx.scenes.scene2d.Actor) get(screen, "btnBack"));
+		tap(get(screen, "btnBack"));
 		assertEquals(GlobalVariable.hollywood_actor_data.size(), GamePreferenceHandler.getGamesPlayed(3));
 		tapRow(3, 3);
 		assertTrue(screen() instanceof GameScreenActors);
@@ -269,13 +273,13 @@ public class ModesTest extends GameTestBase {
 
 	@Test
 	public void aStoredCountTwoPastTheEndOpensTheLastWord() {
-		java.util.List<?>[] lists = { GlobalVariable.picture_word_data, GlobalVariable.hollywood_actor_data };
+		List<?>[] lists = { GlobalVariable.picture_word_data, GlobalVariable.hollywood_actor_data };
 		for (int slot = 2; slot <= 3; slot++) {
 			startGame();
-			java.util.List<?> words = lists[slot - 2];
+			List<?> words = lists[slot - 2];
 			GamePreferenceHandler.putGamesPlayed(slot, words.size() + 1);
 			State screen = openTopic(slot);
-			assertEquals(((com.zenvivik.handler.Word) words.get(words.size() - 1)).getCorrectWord(), get(screen, "correctWord"));
+			assertEquals(((Word) words.get(words.size() - 1)).getCorrectWord(), get(screen, "correctWord"));
 		}
 	}
 }

@@ -12,6 +12,7 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.zenvivik.GameTestBase;
 import com.zenvivik.handler.GamePreferenceHandler;
@@ -19,6 +20,8 @@ import com.zenvivik.popup.AdsFreePopup;
 import com.zenvivik.popup.HelpPopup;
 
 import org.junit.Test;
+
+import java.util.Calendar;
 
 public class ScreensTest extends GameTestBase {
 
@@ -120,11 +123,11 @@ public class ScreensTest extends GameTestBase {
 
 		for (String button : new String[] { "btnPlay", "btnDaily", "btnSetting" }) {
 			// A screen that is left releases its stage, which clears it, and its textures.
-			com.badlogic.gdx.scenes.scene2d.Stage home = stage();
+			Stage home = stage();
 			int live = liveTextures.size();
 			tap(button);
 			assertEquals(0, home.getActors().size);
-			com.badlogic.gdx.scenes.scene2d.Stage left = stage();
+			Stage left = stage();
 			tap("btnBack");
 			assertEquals(button, 0, left.getActors().size);
 			assertEquals(button, live, liveTextures.size());
@@ -138,7 +141,7 @@ public class ScreensTest extends GameTestBase {
 		for (int topic : new int[] { 0, 1, 2, 3, 4, 8 }) {
 			int live = liveTextures.size();
 			openTopic(topic);
-			com.badlogic.gdx.scenes.scene2d.Stage left = stage();
+			Stage left = stage();
 			tap("btnBack");
 			assertEquals(0, left.getActors().size);
 			assertTrue(screen() instanceof LevelScreen);
@@ -150,9 +153,9 @@ public class ScreensTest extends GameTestBase {
 		}
 
 		tap("btnDaily");
-		tapRow(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1, 3);
+		tapRow(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1, 3);
 		assertTrue(screen() instanceof GameScreenDaily);
-		com.badlogic.gdx.scenes.scene2d.Stage left = stage();
+		Stage left = stage();
 		tap("btnBack");
 		assertEquals(0, left.getActors().size);
 		assertTrue(screen() instanceof DailyScreen);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zenvivik.GameTestBase;
@@ -16,11 +17,11 @@ import org.junit.Test;
 public class PopupsTest extends GameTestBase {
 
 	private void tap(Object popup, String button) {
-		tap((Actor) get(popup, button));
+		tap(get(popup, button));
 	}
 
 	private void openFromLevelList(int topic, int currentGame) {
-		tap((Actor) get(screen(), "btnPlay"));
+		tap(get(screen(), "btnPlay"));
 		GamePreferenceHandler.putCurrentGame(currentGame);
 		tapRow(topic, 3);
 	}
@@ -30,7 +31,7 @@ public class PopupsTest extends GameTestBase {
 		openTopic(0);
 		long hints = GamePreferenceHandler.getHintCount();
 		for (int product = 0; product < 4; product++) {
-			tap((Actor) get(screen(), "btnMore"));
+			tap(get(screen(), "btnMore"));
 			MoreHintPopup popup = get(screen(), "moreHintPopup");
 			assertTrue(popup.isVisible());
 			frames(30);
@@ -40,7 +41,7 @@ public class PopupsTest extends GameTestBase {
 		}
 		assertEquals(hints, GamePreferenceHandler.getHintCount());
 		assertFalse(platform.isPurchased());
-		tap((Actor) get(screen(), "btnMore"));
+		tap(get(screen(), "btnMore"));
 		MoreHintPopup popup = get(screen(), "moreHintPopup");
 		frames(30);
 		tap(popup, "btnClose");
@@ -52,14 +53,14 @@ public class PopupsTest extends GameTestBase {
 		for (int topic : new int[] { 0, 4 }) {
 			startGame();
 			openTopic(topic);
-			tap((Actor) get(screen(), "btnAdsFree"));
+			tap(get(screen(), "btnAdsFree"));
 			AdsFreePopup popup = get(screen(), "adsFreePopup");
 			assertTrue(popup.isVisible());
 			frames(30);
 			tap(popup, "btnClose");
 			assertFalse(screen().getClass().getSimpleName(), popup.isVisible());
 
-			tap((Actor) get(screen(), "btnAdsFree"));
+			tap(get(screen(), "btnAdsFree"));
 			popup = get(screen(), "adsFreePopup");
 			frames(30);
 			tap(popup, "btnDone");
@@ -79,8 +80,8 @@ public class PopupsTest extends GameTestBase {
 		assertEquals(hints + 3, GamePreferenceHandler.getHintCount());
 		verify(net).openURI("https://play.google.com/store/apps/details?id=com.zenvivik.wordcrush");
 
-		key(com.badlogic.gdx.Input.Keys.ESCAPE);
-		key(com.badlogic.gdx.Input.Keys.ESCAPE);
+		key(Input.Keys.ESCAPE);
+		key(Input.Keys.ESCAPE);
 		openFromLevelList(0, 30);
 		assertNull(get(screen(), "review"));
 		assertEquals(hints + 3, GamePreferenceHandler.getHintCount());
@@ -102,7 +103,7 @@ public class PopupsTest extends GameTestBase {
 		OfferPopup offer = get(screen(), "offerPopup");
 		assertTrue(offer.isVisible());
 		assertTrue(((com.badlogic.gdx.scenes.scene2d.Stage) get(offer, "stage")).getActors()
-				.contains((Actor) get(offer, "btnOffer"), true));
+				.contains(get(offer, "btnOffer"), true));
 		int time = get(offer, "time");
 		Thread.sleep(1500);
 		assertTrue((Integer) get(offer, "time") < time);
@@ -114,8 +115,8 @@ public class PopupsTest extends GameTestBase {
 		assertFalse(offer.isVisible());
 		assertFalse(platform.isPurchased());
 
-		key(com.badlogic.gdx.Input.Keys.ESCAPE);
-		key(com.badlogic.gdx.Input.Keys.ESCAPE);
+		key(Input.Keys.ESCAPE);
+		key(Input.Keys.ESCAPE);
 		openFromLevelList(1, 42);
 		offer = get(screen(), "offerPopup");
 		tap(offer, "btnClose");
